@@ -76,28 +76,28 @@ public class MyApplication extends Application{
                 // "%.6f" follows the default locale and may print a decimal comma, so commas
                 // become dots. For example, 44.4268 in a comma locale gives "44,426800", which
                 // becomes "44.426800", followed by three spaces and the DMS text.
-                point.setxOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs2.getResult().getxOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs2.getResult().getxOut()));
-                point.setyOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs2.getResult().getyOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs2.getResult().getyOut()));
+                point.setxOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs2.getFirst().getxOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs2.getFirst().getxOut()));
+                point.setyOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs2.getFirst().getyOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs2.getFirst().getyOut()));
                 point.setZoneOut("");
 
             } else {
                 point = new Coordinate(content[2], content[3]);
 
                 CoordinatePair coordinatePairWgs =  getConverter().convert(to, CoordinateSystem.WGS84, point);
-                point.setxOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs.getResult().getxOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs.getResult().getxOut()));
-                point.setyOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs.getResult().getyOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs.getResult().getyOut()));
+                point.setxOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs.getFirst().getxOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs.getFirst().getxOut()));
+                point.setyOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs.getFirst().getyOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs.getFirst().getyOut()));
                 point.setZoneIn("");
                 point.setZoneOut("");
                 // Only S42 and STEREO70 keep the zone from the conversion result. Every other
                 // target stores an empty zone.
                 if (to.equals(CoordinateSystem.S42) || to.equals(CoordinateSystem.STEREO70)) {
                     point.setZoneIn("");
-                    point.setZoneOut(coordinatePairWgs.getResult().getZoneOut());
+                    point.setZoneOut(coordinatePairWgs.getFirst().getZoneOut());
                 }
             }
             coords.add(point);
 
-        s.addConversion(content[0].trim(), getCurrentTime(), coords, to, CoordinateSystem.WGS84);
+        s.saveConversion(content[0].trim(), getCurrentTime(), coords, to, CoordinateSystem.WGS84);
     }
 
     /**
@@ -312,7 +312,7 @@ public class MyApplication extends Application{
 
     public String uniqueName(String temp) {
         ConversionStorage storage = getStorage();
-        List<ConversionRecord> records = storage.getConversions(false);
+        List<ConversionRecord> records = storage.getConversionsSorted(false);
         ArrayList<String> data = new ArrayList<>();
 
         int i = 0;
@@ -357,8 +357,8 @@ public class MyApplication extends Application{
      */
     public void saveLastConversion(){
         if(getStorage().getLastConversion() != null){
-            PreferencesHelper.getInstance().putString2(getApplicationContext(), "convertFrom", getStorage().getLastConversion().getFromConversion().toString());
-            PreferencesHelper.getInstance().putString2(getApplicationContext(), "convertTo", getStorage().getLastConversion().getToConversion().toString());
+            PreferencesHelper.getInstance().putString(getApplicationContext(), "convertFrom", getStorage().getLastConversion().getFromConversion().toString());
+            PreferencesHelper.getInstance().putString(getApplicationContext(), "convertTo", getStorage().getLastConversion().getToConversion().toString());
         }
     }
 
@@ -387,12 +387,12 @@ public class MyApplication extends Application{
         if (isFirstRun)
         {
             setLocale(Preferences.englishUsLocale);
-            PreferencesHelper.getInstance().putString2(getApplicationContext(), "defaultlanguage", String.valueOf(Preferences.englishUsLocale));
+            PreferencesHelper.getInstance().putString(getApplicationContext(), "defaultlanguage", String.valueOf(Preferences.englishUsLocale));
             wmbPreference.edit().putBoolean("firstInstall", false).apply();
         }
         else
         {
-            Locale locale = LocaleParser.parse(PreferencesHelper.getInstance().getString2(getApplicationContext(), "selectedlanguage"));
+            Locale locale = LocaleParser.parse(PreferencesHelper.getInstance().getString(getApplicationContext(), "selectedlanguage"));
             setLocale(locale);
         }
     }

@@ -1,6 +1,7 @@
 package ro.priderix.coordinatesconverter.baseActivities;
 
-import a.a.d.a.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -39,9 +40,9 @@ import ro.priderix.coordinatesconverter.model.Preferences;
  * Shared base for screens: toasts, runtime permission requests, hiding the keyboard on outside
  * taps, and the PRO banner.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
 
-    a.a.d.a.a_2 actionBar;
+    ActionBar actionBar;
     private Toast toast;
 
     private final String tag = BaseActivity.class.getSimpleName();
@@ -144,7 +145,7 @@ public class BaseActivity extends e {
         Button adButton = (Button) findViewById(R.id.adButton);
 
         if (adLinearLayout != null && adText != null && adButton != null) {
-            if (PreferencesHelper.getInstance().getString2(this, "selectedlanguage")
+            if (PreferencesHelper.getInstance().getString(this, "selectedlanguage")
                     .equals(String.valueOf(Preferences.romanianLocale))) {
                 adText.setText("Incearca versiunea PRO pentru mai multe functionalitati");
                 adButton.setText("Cumpara");

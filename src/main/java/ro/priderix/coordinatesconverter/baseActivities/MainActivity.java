@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -48,7 +50,7 @@ import ro.priderix.coordinatesconverter.sliderOptions.NavigationDrawerFragment;
  * Main screen hosting the navigation drawer and the section fragments. It also listens for
  * preference changes so the title follows a language switch.
  */
-public class MainActivity extends a.a.d.a.b_2 implements NavigationDrawerFragment.NavigationDrawerCallbacks,
+public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks,
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private Fragment currentFragment = null;
@@ -103,7 +105,7 @@ public class MainActivity extends a.a.d.a.b_2 implements NavigationDrawerFragmen
 	 * main sections. Every other fragment shows the stored title.
 	 */
 	public void restoreActionBar() {
-		a.a.d.a.a_2 actionBar = v();
+		ActionBar actionBar = v();
 		// standard navigation mode
 		actionBar.u(0);
 		actionBar.s(true);
@@ -132,7 +134,7 @@ public class MainActivity extends a.a.d.a.b_2 implements NavigationDrawerFragmen
 		Button adButton = (Button) findViewById(R.id.adButton);
 
 		if (adLinearLayout != null && adText != null && adButton != null) {
-			if (PreferencesHelper.getInstance().getString2(this, "selectedlanguage")
+			if (PreferencesHelper.getInstance().getString(this, "selectedlanguage")
 					.equals(String.valueOf(Preferences.romanianLocale))) {
 				adText.setText("Incearca versiunea PRO pentru mai multe functionalitati");
 				adButton.setText("Cumpara");
@@ -361,7 +363,7 @@ public class MainActivity extends a.a.d.a.b_2 implements NavigationDrawerFragmen
 			Button okBtn = (Button) dialog.findViewById(R.id.popup_ok_button);
 			Button laterBtn = (Button) dialog.findViewById(R.id.popup_later_button);
 			TextView popup_text = (TextView) dialog.findViewById(R.id.popup_text);
-			if (PreferencesHelper.getInstance().getString2(c(), "selectedlanguage")
+			if (PreferencesHelper.getInstance().getString(c(), "selectedlanguage")
 					.equals(String.valueOf(Preferences.romanianLocale))) {
 				laterBtn.setText("Mai tarziu");
 				popup_text.setText("Incearca versiunea PRO pentru mai multe functionalitati");

@@ -21,7 +21,7 @@ public enum CoordinateSystem {
 	 * Exact, case-sensitive match on the label, e.g. "Stereo 70", not "STEREO70". Returns null
 	 * when nothing matches.
 	 */
-	public static CoordinateSystem fromLabel(String label) {
+	public static CoordinateSystem fromName(String label) {
 		for (CoordinateSystem coordSystem : values()) {
 			if (coordSystem.getLabel().equals(label))
 				return coordSystem;

@@ -10,14 +10,16 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Fetches the body of a URL off the main thread, then hands the text to a RouteTask for the same
  * map.
  */
 public class DownloadTask extends AsyncTask<String, Void, String> {
-	private com.google.android.gms.maps.c_2 map;
+	private GoogleMap map;
 	
-	public DownloadTask(com.google.android.gms.maps.c_2 map) {
+	public DownloadTask(GoogleMap map) {
 		  this.map = map;
 	}
 	

@@ -59,11 +59,11 @@ public class FavouriteLocationsAdapter extends BaseAdapter {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								app.getStorage().deleteLocation(
+								app.getStorage().deleteConversion(
 										locations.get(position).getId());
 								// After a delete the list is reloaded from storage instead of
 								// dropping one entry, so rows follow storage order.
-								locations = app.getStorage().getLocations(false);
+								locations = app.getStorage().getConversionsSorted(false);
 
 								notifyDataSetChanged();
 							}
@@ -169,7 +169,7 @@ public class FavouriteLocationsAdapter extends BaseAdapter {
 	 * Returns the record id only when storage finds exactly one match for it; otherwise returns 0.
 	 */
 	public long getLocationIdAt(int position) {
-		List<ConversionRecord> locationId = app.getStorage().findLocationsById(
+		List<ConversionRecord> locationId = app.getStorage().getConversionById(
 				locations.get(position).getId());
 		if (locationId != null && locationId.size() == 1) {
 			return locationId.get(0).getId();

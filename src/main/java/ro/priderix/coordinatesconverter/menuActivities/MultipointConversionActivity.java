@@ -42,7 +42,7 @@ import ro.priderix.coordinatesconverter.helpers.PreferencesHelper;
 import ro.priderix.coordinatesconverter.helpers.ConversionTypeAdapter;
 import ro.priderix.coordinatesconverter.otherActivities.ShowPointsOnMapActivity;
 import ro.priderix.coordinatesconverter.otherActivities.ShowRouteActivity;
-import ro.priderix.coordinatesconverter.storage.ConversionStorage;
+import ro.priderix.coordinatesconverter.database.ConversionStorage;
 
 /**
  * Screen for converting up to 20 points between coordinate systems. Each row's text lives in
@@ -82,15 +82,15 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
     private List<String> yOutputs;
     private List<String> zoneInputs;
     private List<String> zoneOutputs;
-    protected MultipointAdapter adapter = null;
+    public MultipointAdapter adapter = null;
 
     @Override
-    protected void onRouteRequested() {
+    protected void onSecondPermissionsGranted() {
         startRoute();
     }
 
     @Override
-    protected void onSaveRequested() {
+    protected void onFirstPermissionsGranted() {
         convertAndSave(CoordinateSystem.fromName(selectedFrom), CoordinateSystem.fromName(selectedTo));
     }
 
@@ -108,7 +108,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    showMessage(getString(R.string.maximum) + " " + 20);
+                    showToast(getString(R.string.maximum) + " " + 20);
                 }
                 // Scrolls to the last row even when the cap blocks a new one.
                 listView.smoothScrollToPosition(adapter.getCount() - 1);
@@ -121,7 +121,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
 
                 // empty list
                 if (points.size() == 0) {
-                    showMessage(getString(R.string.no_coordinates));
+                    showToast(getString(R.string.no_coordinates));
 
                 } else {
                     // list not empty
@@ -133,7 +133,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
                                 convertAll();
 
                             } else {
-                                showMessage(getString(R.string.input_null_zone));
+                                showToast(getString(R.string.input_null_zone));
                             }
 
                         } else {
@@ -143,7 +143,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
                                 convertAll();
 
                             } else {
-                                showMessage(getString(R.string.input_null));
+                                showToast(getString(R.string.input_null));
                             }
                         }
                     }
@@ -199,7 +199,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
 
         // empty points list
         if (points.size() == 0) {
-            showMessage(getString(R.string.no_coordinates));
+            showToast(getString(R.string.no_coordinates));
             return false;
         }
 
@@ -229,10 +229,10 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
         //  check if points list has null values
         if (emptyRows != 0) {
             if (adapter.isInputVisible()) {
-                showMessage(getString(R.string.input_null_zone));
+                showToast(getString(R.string.input_null_zone));
 
             } else {
-                showMessage(getString(R.string.input_null));
+                showToast(getString(R.string.input_null));
             }
         }
 
@@ -269,11 +269,11 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
     }
 
     protected void initViews() {
-        setTitleText(getString(R.string.convert_multipoint));
+        setActionBarTitle(getString(R.string.convert_multipoint));
         application = (MyApplication) getApplication();
         appHelper = application.getHelper();
         gpsHelper = application.getDataHelper();
-        String[] conversionOptions = CoordinateSystem.getNames();
+        String[] conversionOptions = CoordinateSystem.getAllLabels();
 
         convertButton = (ImageButton) findViewById(R.id.convertButton);
         addButton = (ImageButton) findViewById(R.id.buttonAdd);
@@ -320,11 +320,11 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
         Context context = getApplicationContext();
         // The saved units are read before initViews, because spinner setup selects them through
         // findUnitIndex.
-        fromUnit = PreferencesHelper.getInstance().getString2(context, "convertFrom");
-        toUnit = PreferencesHelper.getInstance().getString2(context, "convertTo");
+        fromUnit = PreferencesHelper.getInstance().getString(context, "convertFrom");
+        toUnit = PreferencesHelper.getInstance().getString(context, "convertTo");
 
         initViews();
-        initHelper(appHelper);
+        setupAdBanner(appHelper);
     }
 
     /**
@@ -386,9 +386,9 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
             if (convertedRows != null) {
                 if (!hasPermissions(storagePermissions)) {
                     // Request code 0 only asks for storage permission. The save dialog does not
-                    // open on this path, so saving needs another attempt once permission is
+                    // open on this path; onFirstPermissionsGranted opens it once permission is
                     // granted.
-                    askPermissions(storagePermissions, 0);
+                    requestMissingPermissions(storagePermissions, 0);
                 } else {
                     showSaveDialog(MultipointConversionActivity.this,
                             convertedRows,
@@ -480,13 +480,13 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
                     ConversionStorage storage = application.getStorage();
 
                     if (convertedRows == null || convertedRows.isEmpty()) {
-                        showMessage(getString(R.string.empty_coordinates));
+                        showToast(getString(R.string.empty_coordinates));
                         return;
                     }
 
                     // The name must not match any stored record exactly; the match is
                     // case-sensitive.
-                    List<ConversionRecord> savedRecords = application.getStorage().getRecords(false);
+                    List<ConversionRecord> savedRecords = application.getStorage().getConversionsSorted(false);
                     int nameCheck = 0;
 
                     for (int i = 0; i < savedRecords.size(); i++) {
@@ -496,8 +496,8 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
                     }
 
                     if (nameCheck == 0) {
-                        storage.save(name, getCurrentTime(), convertedRows, from, to);
-                        showMessage(getString(R.string.locationSaved));
+                        storage.saveConversion(name, getCurrentDate(), convertedRows, from, to);
+                        showToast(getString(R.string.locationSaved));
                         // The screen closes after a successful save.
                         finish();
                     } else {
@@ -592,7 +592,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
             return true;
 
         } else {
-            if (appHelper.isInternetAvailable()) {
+            if (appHelper.isOnline()) {
                 Intent intent = new Intent(this, ShowPointsOnMapActivity.class);
                 intent.putExtra("coordinates", (Serializable) coordinates);
                 startActivity(intent);
@@ -620,11 +620,11 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
         // any step stops the route.
         if (gpsHelper.isGpsEnabled()) {
             // connection
-            if (appHelper.isInternetAvailable()) {
+            if (appHelper.isOnline()) {
                 if (!hasPermissions(locationPermissions)) {
                     // Request code 1 only asks for location permission; the route does not open on
                     // this path.
-                    askPermissions(locationPermissions, 1);
+                    requestMissingPermissions(locationPermissions, 1);
 
                 } else {
                     Intent intent = new Intent(this, ShowRouteActivity.class);
@@ -649,7 +649,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
      * shows a message about connection
      */
     private void showInternetError() {
-        showMessage(getString(R.string.internet_check));
+        showToast(getString(R.string.internet_check));
     }
 
     /**

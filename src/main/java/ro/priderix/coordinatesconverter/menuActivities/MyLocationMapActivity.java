@@ -41,7 +41,7 @@ import ro.priderix.coordinatesconverter.model.Coordinate;
 import ro.priderix.coordinatesconverter.model.ConversionRecord;
 import ro.priderix.coordinatesconverter.navigation.CoordinateConverter;
 import ro.priderix.coordinatesconverter.navigation.GpsHelper;
-import ro.priderix.coordinatesconverter.storage.ConversionStorage;
+import ro.priderix.coordinatesconverter.database.ConversionStorage;
 
 /**
  * Shows the device's GPS fix on the map and converts it from WGS84 to the system chosen in the
@@ -112,7 +112,7 @@ public class MyLocationMapActivity extends BaseActivity {
         initViews();
         // Depends on gpsHelper and locationManager, which initViews sets up.
         requestLocation();
-        checkConnectivity(connectivityHelper);
+        setupAdBanner(connectivityHelper);
         separatorView.setVisibility(View.GONE);
     }
 
@@ -176,7 +176,7 @@ public class MyLocationMapActivity extends BaseActivity {
      */
     private void initViews() {
         ensureMap();
-        setToolbarTitle(getString(R.string.convert_my_location));
+        setActionBarTitle(getString(R.string.convert_my_location));
         statusText = (TextView) findViewById(R.id.stereoCoordinates);
         app = (MyApplication) getApplicationContext();
         connectivityHelper = app.getHelper();
@@ -199,7 +199,7 @@ public class MyLocationMapActivity extends BaseActivity {
             public void onClick(View view) {
                 // Saving is refused until at least one fix has been received.
                 if (latitude == null && longitude == null) {
-                    showMessage(getString(R.string.coords_not_received));
+                    showToast(getString(R.string.coords_not_received));
                 } else {
                     saveCoordinatePair(latitude, longitude);
                 }
@@ -209,7 +209,7 @@ public class MyLocationMapActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (latitude == null && longitude == null) {
-                    showMessage(getString(R.string.coords_not_received));
+                    showToast(getString(R.string.coords_not_received));
                 } else {
                     if (app.getHelper().isOnline()) {
                         // Sharing is offered only while online. Otherwise a connectivity message
@@ -227,7 +227,7 @@ public class MyLocationMapActivity extends BaseActivity {
                 }
             }
         });
-        final String[] allCoordinateSystemTypes = CoordinateSystem.getNames();
+        final String[] allCoordinateSystemTypes = CoordinateSystem.getSelectableLabels();
         coordSpinner = (Spinner) findViewById(R.id.spinner);
         setupSpinner(allCoordinateSystemTypes);
         xCoordView = (TextView) findViewById(R.id.x_coord);
@@ -295,14 +295,14 @@ public class MyLocationMapActivity extends BaseActivity {
     }
 
     private void showInternetAlert() {
-        showMessage(getString(R.string.internet_check));
+        showToast(getString(R.string.internet_check));
 
     }
 
     private void requestLocation() {
         if (gpsHelper.isGpsEnabled()) {
             if (!hasPermissions(locationPermissions)) {
-                askPermissions(locationPermissions, 1);
+                requestMissingPermissions(locationPermissions, 1);
             } else {
                 try {
                     // Updates arrive at most every 5000 ms, and only after moving at least 10 m. A
@@ -310,12 +310,12 @@ public class MyLocationMapActivity extends BaseActivity {
                     // check and this call.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 10.0f, locationListener);
                 } catch (SecurityException e) {
-                    showMessage("There is a problem with the GPS. " + e);
+                    showToast("There is a problem with the GPS. " + e);
                 }
             }
         } else {
             // With GPS off, no updates are requested. The user has to come back through onRestart
-            // or onStartLocation for another attempt.
+            // or onSecondPermissionsGranted for another attempt.
             GpsHelper.showGpsDialog(this);
         }
     }
@@ -378,12 +378,12 @@ public class MyLocationMapActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStartLocation() {
+    protected void onSecondPermissionsGranted() {
         requestLocation();
     }
 
     @Override
-    protected void onSaveCoordinates() {
+    protected void onFirstPermissionsGranted() {
         saveCoordinatePair(latitude, longitude);
     }
 
@@ -408,7 +408,7 @@ public class MyLocationMapActivity extends BaseActivity {
     public void convertCurrent(final CoordinateSystem coordinateSystem) {
         // Latitude is passed as x and longitude as y, with a fixed height of "0.0".
         Coordinate myLocationCoord = new Coordinate(String.valueOf(latitude), String.valueOf(longitude), "0.0");
-        Coordinate result = converter.convert(CoordinateSystem.WGS84, coordinateSystem, myLocationCoord).getCoordinate();
+        Coordinate result = converter.convert(CoordinateSystem.WGS84, coordinateSystem, myLocationCoord).getFirst();
         showResult(result);
     }
 
@@ -425,12 +425,12 @@ public class MyLocationMapActivity extends BaseActivity {
                 "0.0", zoneCoordView.getText().toString()));
 
         if (list.isEmpty()) {
-            showMessage(getString(R.string.empty_coordinates));
+            showToast(getString(R.string.empty_coordinates));
         } else {
             // Request code 0 is for storage and 1 is for location. When permission is missing,
             // this call only asks for it and does not open the save dialog.
             if (!hasPermissions(storagePermissions)) {
-                askPermissions(storagePermissions, 0);
+                requestMissingPermissions(storagePermissions, 0);
             } else {
                 showSaveDialog(MyLocationMapActivity.this, list, CoordinateSystem.WGS84,
                         CoordinateSystem.fromName(selectedSystem));
@@ -485,7 +485,7 @@ public class MyLocationMapActivity extends BaseActivity {
                 } else {
                     ConversionStorage conversionStorage = app.getStorage();
                     if (coordinates != null && !coordinates.isEmpty()) {
-                        List<ConversionRecord> records = app.getStorage().getConversions(false);
+                        List<ConversionRecord> records = app.getStorage().getConversionsSorted(false);
                         int count = 0;
                         for (int i = 0; i < records.size(); i++) {
                             if (records.get(i).getName().equals(title)) {
@@ -496,11 +496,11 @@ public class MyLocationMapActivity extends BaseActivity {
                             showSaveError(coordinates, from, to, getString(R.string.name_taken_alert_title), getString(R.string.name_taken_alert_message));
                         } else {
                             conversionStorage.saveConversion(title, getCurrentDate(), coordinates, from, to);
-                            showMessage(getString(R.string.locationSaved));
+                            showToast(getString(R.string.locationSaved));
                             finish();
                         }
                     } else {
-                        showMessage(getString(R.string.empty_coordinates));
+                        showToast(getString(R.string.empty_coordinates));
                     }
                 }
             }

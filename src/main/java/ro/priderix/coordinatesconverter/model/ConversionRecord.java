@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import ro.priderix.coordinatesconverter.conversion.CoordinateSystem;
+import ro.priderix.coordinatesconverter.enums.CoordinateSystem;
 
 /**
  * Model class for the record of the conversion.

@@ -12,7 +12,7 @@ import com.priderix.converter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ro.priderix.coordinatesconverter.conversion.CoordinateSystem;
+import ro.priderix.coordinatesconverter.enums.CoordinateSystem;
 import ro.priderix.coordinatesconverter.model.ConversionRecord;
 import ro.priderix.coordinatesconverter.model.Coordinate;
 import ro.priderix.coordinatesconverter.menuActivities.MultipointConversionActivity;
@@ -64,11 +64,11 @@ public class EditLocationActivity extends MultipointConversionActivity {
 				coordinates.add(coord);
                 // Each coordinate goes both into coordinates, which is kept for the change check,
                 // and into the inherited rows shown by the adapter.
-                rows.add(coord);
+                points.add(coord);
                 adapter.notifyDataSetChanged();
 			}
-			setConversionName(location.getName());
-			setConversionSystems(location.getFromConversion(), location.getToConversion());
+			setActionBarTitle(location.getName());
+			selectUnits(location.getFromConversion(), location.getToConversion());
 			adapter.fillRows(coordinates);
 		}
 	}
@@ -78,7 +78,7 @@ public class EditLocationActivity extends MultipointConversionActivity {
      * stores the adapter rows converted from "from" to "to", read when this dialog opens.
      */
     @Override
-    protected void showRenameDialog(Activity activity, List<Coordinate>coordinates, CoordinateSystem from, CoordinateSystem to) {
+    protected void showSaveDialog(Activity activity, List<Coordinate>coordinates, CoordinateSystem from, CoordinateSystem to) {
 
         List<Coordinate> toCoordinates = adapter.getConvertedRows(from, to);
 
@@ -114,8 +114,8 @@ public class EditLocationActivity extends MultipointConversionActivity {
         long locationID = x.getLong("location");
         // The record is looked up twice, so originalLocations comes from a lookup of its own. Both
         // must be set before loadLocation.
-        originalLocations = databaseHelper.getLocationRepository().getLocationsById(locationID);
-		locations = databaseHelper.getLocationRepository().getLocationsById(locationID);
+        originalLocations = application.getStorage().getConversionById(locationID);
+		locations = application.getStorage().getConversionById(locationID);
 		loadLocation();
 	}
 
@@ -127,7 +127,7 @@ public class EditLocationActivity extends MultipointConversionActivity {
     public void onBackPressed() {
         List<Coordinate> currentCoordinates = new ArrayList<Coordinate>();
 
-        List<Coordinate> newCoordinates = adapter.getConvertedRows(CoordinateSystem.of(fromSelection), CoordinateSystem.of(toSelection));
+        List<Coordinate> newCoordinates = adapter.getConvertedRows(CoordinateSystem.fromName(selectedFrom), CoordinateSystem.fromName(selectedTo));
         boolean coordinatesUnchanged = false;
 
         if (newCoordinates.size() == originalCoordinates.size()) {
@@ -137,8 +137,8 @@ public class EditLocationActivity extends MultipointConversionActivity {
                 // Rows are paired by index, so adapter row i must correspond to loaded coordinate
                 // i.
                 newCoordinates.get(i).setLocation(originalCoordinates.get(i).getLocation());
-                newCoordinates.get(i).getLocation().setFromConversion(CoordinateSystem.of(fromSelection));
-                newCoordinates.get(i).getLocation().setToConversion(CoordinateSystem.of(toSelection));
+                newCoordinates.get(i).getLocation().setFromConversion(CoordinateSystem.fromName(selectedFrom));
+                newCoordinates.get(i).getLocation().setToConversion(CoordinateSystem.fromName(selectedTo));
             }
 
             currentCoordinates.addAll(originalCoordinates);
@@ -176,7 +176,7 @@ public class EditLocationActivity extends MultipointConversionActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        saveConversion(CoordinateSystem.of(fromSelection), CoordinateSystem.of(toSelection));
+                        convertAndSave(CoordinateSystem.fromName(selectedFrom), CoordinateSystem.fromName(selectedTo));
 
                     }
                 });

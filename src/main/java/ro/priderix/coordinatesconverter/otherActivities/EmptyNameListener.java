@@ -20,6 +20,6 @@ class EmptyNameListener implements DialogInterface.OnClickListener
 		EditLocationActivity calledFromActivity = saveListener.owner;
 		List<Coordinate> updatedCoordinates = calledFromActivity.adapter.getConvertedRows(saveListener.from,
 				saveListener.to);
-		calledFromActivity.showRenameDialog(calledFromActivity, updatedCoordinates, saveListener.from, saveListener.to);
+		calledFromActivity.showSaveDialog(calledFromActivity, updatedCoordinates, saveListener.from, saveListener.to);
 	}
 }

@@ -9,7 +9,8 @@ import com.priderix.converter.R;
 
 import java.util.List;
 
-import ro.priderix.coordinatesconverter.conversion.CoordinateSystem;
+import ro.priderix.coordinatesconverter.MyApplication;
+import ro.priderix.coordinatesconverter.enums.CoordinateSystem;
 
 /**
  * Save handler of the rename dialog. A blank name shows an alert whose OK reopens the dialog.
@@ -51,9 +52,9 @@ class SaveNameListener implements DialogInterface.OnClickListener
 
 		} else
 		{
-			owner.databaseHelper.getLocationRepository().updateLocation(owner.location.getId(), currentText,
-					owner.getLocationDetails(), coordinates, from, to);
-			owner.showMessage(owner.getString(R.string.locationUpdated));
+			((MyApplication) owner.getApplication()).getStorage().updateConversion(owner.location.getId(), currentText,
+					owner.getCurrentDate(), coordinates, from, to);
+			owner.showToast(owner.getString(R.string.locationUpdated));
 			owner.setResult(Activity.RESULT_OK);
 			host.finish();
 		}

@@ -39,7 +39,7 @@ public class ShowPointsOnMapActivity extends BaseActivity {
         if (map == null) {
             map = ((SupportMapFragment) l()
                     .c(R.id.map))
-                    .B0();
+                    .getMap();
             if (map != null) {
                 addDefaultMarker();
             }

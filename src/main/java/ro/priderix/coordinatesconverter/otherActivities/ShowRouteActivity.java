@@ -24,9 +24,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
-import a.a.c.a.a_2;
 import ro.priderix.coordinatesconverter.baseActivities.BaseActivity;
 import ro.priderix.coordinatesconverter.helpers.DownloadTask;
+import ro.priderix.coordinatesconverter.helpers.PermissionUtils;
 import ro.priderix.coordinatesconverter.model.Coordinate;
 
 /**
@@ -50,15 +50,15 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
      * The query joins origin, destination and sensor=false with "&".
      */
     private String buildDirectionsUrl(LatLng beginPosition, LatLng destinationPosition) {
-        String strBegin = "origin=" + beginPosition.b + "," + beginPosition.c;
+        String strBegin = "origin=" + beginPosition.latitude + "," + beginPosition.longitude;
         // Building the destination parameters
-        String strDestination = "destination=" + destinationPosition.b + "," + destinationPosition.c;
+        String strDestination = "destination=" + destinationPosition.latitude + "," + destinationPosition.longitude;
 
         // Setting other params
         String parameters = strBegin + "&" + strDestination + "&sensor=false";
 
         // root path for calling Directions API to do a calculation
-        String directionsUrlOutput = "https://maps.googleapis.com/maps/api/directions/json?";
+        String directionsUrlOutput = System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/json?");
 
         return directionsUrlOutput + parameters;
     }
@@ -100,7 +100,7 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
         } else {
 
             points = new ArrayList<LatLng>();
-            map = ((SupportMapFragment) l().c(R.id.map)).B0();
+            map = ((SupportMapFragment) l().c(R.id.map)).getMap();
             map.e().a(false);
 
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -111,10 +111,8 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
 
             // Without either location permission, onCreate returns here, before the button
             // listeners are attached.
-            if (a_2.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED &&
-                    a_2.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionUtils.hasPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) &&
+                    !PermissionUtils.hasPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 return;
             }
             Location location = locationManager.getLastKnownLocation(provider);
@@ -163,7 +161,7 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
                     LatLng dest = points.get(1);
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse("http://maps.google.com/maps?saddr=" + origin.b + "," + origin.c + "&daddr=" + dest.b + "," + dest.c));
+                            Uri.parse("http://maps.google.com/maps?saddr=" + origin.latitude + "," + origin.longitude + "&daddr=" + dest.latitude + "," + dest.longitude));
                     startActivity(intent);
 
                  }

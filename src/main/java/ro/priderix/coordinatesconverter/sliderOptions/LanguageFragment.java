@@ -124,7 +124,7 @@ public class LanguageFragment extends BaseFragment {
                         if (toast != null) {
                             toast.cancel();
                         }
-                        ((MainActivity) c()).setSectionTitle(
+                        ((MainActivity) c()).setActionBarTitle(
                                 q(R.string.title_section1));
                         c().l().d();
                         return true;

@@ -1,0 +1,7 @@
+package ro.priderix.coordinatesconverter.navigation;
+
+/**
+ * Holds no settings yet; MyApplication creates it on demand.
+ */
+public class SettingsManager {
+}

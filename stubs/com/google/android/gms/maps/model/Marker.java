@@ -1,0 +1,24 @@
+package com.google.android.gms.maps.model;
+
+// Stand-in for Play services' Marker: a marker placed on the map.
+public class Marker {
+    private final MarkerOptions options;
+    private boolean infoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    // show the info window
+    public void a() {
+        infoWindowShown = true;
+    }
+
+    public MarkerOptions getOptions() {
+        return options;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}
