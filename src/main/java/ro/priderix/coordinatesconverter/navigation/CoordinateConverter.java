@@ -534,8 +534,10 @@ public class CoordinateConverter {
 	 */
 	public String formatDms(String value) {
 		double decVal = Double.parseDouble(value);
-		// The casts truncate toward zero, so a negative value gives negative degrees and negative
-		// minutes. Example: -26.5 gives "(-26° -30' 0.000\")".
+		// The sign goes on the degrees only, so -26.5 gives "(-26° 30' 0.000\")" and -0.5 gives
+		// "(-0° 30' 0.000\")".
+		String sign = decVal < 0 ? "-" : "";
+		decVal = Math.abs(decVal);
 		int degrees = (int) decVal;
 		double fractDeg = decVal - (double) degrees;
 		double mnts = fractDeg * 60;
@@ -546,7 +548,7 @@ public class CoordinateConverter {
 		// below turns it back into a point.
 		String s = String.format("%.3f", secs);
 		s = s.replaceAll(",", ".");
-		value = "(" + Integer.toString(degrees) + "° " + Integer.toString(minutes) + "' " + s + "\")";
+		value = "(" + sign + Integer.toString(degrees) + "° " + Integer.toString(minutes) + "' " + s + "\")";
 		return value;
 	}
 
