@@ -74,7 +74,7 @@ public class ConversionStorage extends OrmLiteSqliteOpenHelper {
     public List<ConversionRecord> getConversionsSorted(boolean isDescending) {
 		RuntimeExceptionDao<ConversionRecord, Long> persons = getConversionRuntimeDao();
 		QueryBuilder<ConversionRecord, Long> builder = persons.queryBuilder();
-		builder.orderBy("dateAndTime", isDescending);// direction
+		builder.orderBy("dateAndTime", !isDescending);// ORMLite takes "ascending"
 		List<ConversionRecord> records = null;
 		try {
 			records = new ArrayList<>();
