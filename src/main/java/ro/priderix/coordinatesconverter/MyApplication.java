@@ -329,22 +329,25 @@ public class MyApplication extends Application{
             for (ConversionRecord record : records) {
                 data.add(record.getName());
             }
-            // A single pass over the stored names. Each match replaces the name with the base plus
-            // the index of the matching record, and later records are compared against the
-            // replaced name. With names ["a","b","home"], "home" becomes "home2".
+            // Each match replaces the name with the base plus the index of the matching record and
+            // starts the pass over, so the result is never a stored name. With names
+            // ["a","b","home"], "home" becomes "home2"; with ["home1","home"], "home0".
             while (i < data.size()) {
                 if (data.get(i).equals(name)) {
                     name = "favorite" + i;
+                    i = -1;
                 }
                 i++;
             }
         } else {
+            String base = name;
             for(ConversionRecord record: records){
                 data.add(record.getName());
             }
             while(i < data.size()){
                 if(data.get(i).equals(name)) {
-                    name = temp + i;
+                    name = base + i;
+                    i = -1;
                 }
                 i++;
             }
