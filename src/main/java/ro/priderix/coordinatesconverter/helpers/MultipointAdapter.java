@@ -386,6 +386,9 @@ public class MultipointAdapter extends BaseAdapter {
             yOutputs.remove(position);
             zoneOutputs.remove(position);
             zoneInputs.remove(position);
+            altXList.remove(position);
+            altYList.remove(position);
+            altZoneList.remove(position);
         }
     }
 
