@@ -74,14 +74,20 @@ public class DrawerLayout extends FrameLayout {
         });
     }
 
-    public void j(View drawer) {
+    // Told after the closing, as at the end of a slide, like K.
+    public void j(final View drawer) {
         if (!E(drawer)) {
             return;
         }
         drawer.setVisibility(GONE);
-        if (listener != null) {
-            listener.d(drawer);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && !E(drawer)) {
+                    listener.d(drawer);
+                }
+            }
+        });
     }
 
     public void i(int gravity) {
