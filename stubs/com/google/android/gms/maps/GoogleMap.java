@@ -70,12 +70,4 @@ public class GoogleMap {
     public List<PolylineOptions> getPolylines() {
         return polylines;
     }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
 }

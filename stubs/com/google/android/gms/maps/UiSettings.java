@@ -8,8 +8,4 @@ public class UiSettings {
     public void a(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
 }

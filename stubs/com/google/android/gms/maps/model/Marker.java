@@ -13,12 +13,4 @@ public class Marker {
     public void a() {
         infoWindowShown = true;
     }
-
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
 }
