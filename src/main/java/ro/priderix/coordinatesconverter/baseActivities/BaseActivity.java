@@ -153,17 +153,17 @@ public class BaseActivity extends AppCompatActivity {
                 adText.setText("Try the new PRO version for enhanced features");
                 adButton.setText("Buy");
             }
+
+            adButton.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.example.proversion"));
+                    startActivity(i);
+                }
+            });
         }
-
-        adButton.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=com.example.proversion"));
-                startActivity(i);
-            }
-        });
     }
 
     @Override
@@ -173,8 +173,8 @@ public class BaseActivity extends AppCompatActivity {
         boolean ret = super.dispatchTouchEvent(ev);
 
         View view = this.getCurrentFocus();
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
+        int x = (int) ev.getRawX();
+        int y = (int) ev.getRawY();
         // Hide the keyboard when the touch ends outside the focused EditText
         if (view instanceof EditText) {
             View viewTmp = getCurrentFocus();

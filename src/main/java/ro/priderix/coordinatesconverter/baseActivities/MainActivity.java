@@ -142,17 +142,17 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				adText.setText("Try the new PRO version for enhanced features");
 				adButton.setText("Buy");
 			}
+
+			adButton.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("https://play.google.com/store/apps/details?id=com.example.proversion"));
+					startActivity(i);
+				}
+			});
 		}
-
-		adButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent i = new Intent(Intent.ACTION_VIEW,
-						Uri.parse("https://play.google.com/store/apps/details?id=com.example.proversion"));
-				startActivity(i);
-			}
-		});
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		invalidateOptionsMenu();
 
 		// This registers on the default preferences, while onResume and onPause manage the file
-		// named "sharedPreferences". onPause therefore never removes this registration.
+		// named "sharedPreferences". onDestroy removes this registration.
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 		setupAdBanner(myApplication.getHelper());
 	}
@@ -428,6 +428,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	protected void onResume() {
 		super.onResume();
 		getSharedPreferences("sharedPreferences", 0).registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	/**

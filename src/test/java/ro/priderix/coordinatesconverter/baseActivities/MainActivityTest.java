@@ -115,6 +115,8 @@ public class MainActivityTest {
         assertEquals("Buy", buy.getText().toString());
         buy.performClick();
         assertEquals(STORE, viewed(a).getDataString());
+        a.setContentView(new android.widget.FrameLayout(a));
+        a.setupAdBanner(app.getHelper());
 
         MainActivity b = start();
         assertFalse(b.findViewById(R.id.navigation_drawer).isShown());
