@@ -142,10 +142,10 @@ public class ConversionRecord implements Serializable {
 
     @Override
     public int hashCode() {
-        // name, currentDateAndTime, coordinates and both systems must be non-null here.
+        // name, currentDateAndTime and both systems must be non-null here. The coordinates are
+        // left out, as in equals, since each of them hashes its record.
         int result = name.hashCode();
         result = 31 * result + currentDateAndTime.hashCode();
-        result = 31 * result + coordinates.hashCode();
         result = 31 * result + fromConversion.hashCode();
         result = 31 * result + toConversion.hashCode();
         return result;

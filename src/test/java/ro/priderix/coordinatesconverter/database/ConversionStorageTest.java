@@ -7,6 +7,7 @@ import static ro.priderix.coordinatesconverter.enums.CoordinateSystem.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class ConversionStorageTest {
         assertEquals(S42, a.getToConversion());
         ConversionRecord b = s.getConversionsSorted(true).get(0);
         assertEquals(Arrays.asList("1", "3", "5"), xIns(b));
+        assertTrue(new HashSet<>(Arrays.asList(b)).contains(s.getConversionById(b.getId()).get(0)));
 
         List<Coordinate> kept = new ArrayList<>();
         for (Coordinate c : b.getCoordinates())
