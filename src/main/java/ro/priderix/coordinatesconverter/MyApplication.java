@@ -229,17 +229,15 @@ public class MyApplication extends Application{
 
                         // The failure dialog appears only when the text pass also throws.
                         showDialog(getString(R.string.fail_import));
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
-
-                        if (db2 != null) {
-                            db2.close();
-                        }
-
                     }
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+
+            if (db2 != null) {
+                db2.close();
             }
         }
     }
@@ -261,11 +259,15 @@ public class MyApplication extends Application{
     }
 
     /**
-     * Appends into the given list depth-first and returns that same list.
+     * Appends into the given list depth-first and returns that same list. A folder that can't be
+     * listed adds nothing.
      */
     public ArrayList<File> listFilesRecursive(String dir, ArrayList<File> files) {
         File root = new File(dir);
         File[] list = root.listFiles();
+        if (list == null) {
+            return files;
+        }
         for (File f : list) {
             if (f.isFile()) {
                 files.add(f);

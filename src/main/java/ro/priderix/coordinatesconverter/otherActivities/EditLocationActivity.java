@@ -143,10 +143,10 @@ public class EditLocationActivity extends MultipointConversionActivity {
 
             currentCoordinates.addAll(originalCoordinates);
             // unchanged when every loaded coordinate is still among the converted rows
-            coordinatesUnchanged = !coordinates.retainAll(newCoordinates);
+            coordinatesUnchanged = !new ArrayList<Coordinate>(coordinates).retainAll(newCoordinates);
 
-            // retainAll compares with Coordinate.equals. It has also removed every unmatched entry
-            // from coordinates.
+            // retainAll compares with Coordinate.equals. It runs on a copy, so coordinates keeps
+            // every loaded entry for the next check.
             if (coordinatesUnchanged) {
                 finish();
                 return;

@@ -79,6 +79,7 @@ public class FavouriteLocationsActivityTest {
         save("Beta", 2021);
         FavouriteLocationsActivity f = Robolectric.buildActivity(FavouriteLocationsActivity.class, fromMain(R.id.favoriteLocations)).setup().get();
         assertEquals("Jan 2, 2020", text(row(f, "Alpha"), R.id.currentdateAndTime));
+        f.setupAdBanner(app.getHelper());
         row(f, "Beta").findViewById(R.id.deleteButton).performClick();
         assertEquals(app.getString(R.string.delete_alert_dialog), press(null));
         assertEquals(1, app.getStorage().getAllConversions().size());
@@ -116,6 +117,8 @@ public class FavouriteLocationsActivityTest {
         assertNotEquals(out, text(r, R.id.x_out_coord));
         a.onBackPressed();
         assertEquals(app.getString(R.string.location_update_alert_title), "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        a.onBackPressed();
         assertFalse(a.isFinishing());
         a.findViewById(R.id.favButton).performClick();
         assertEquals("Alpha", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
@@ -139,6 +142,8 @@ public class FavouriteLocationsActivityTest {
         save("Home", 2020);
         File dir = new File("/data/data/com.priderix.converter/app_webview");
         for (top = dir; !top.getParentFile().exists(); ) top = top.getParentFile();
+        Robolectric.buildActivity(ImportCoordsActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(dir.mkdirs());
         File ls = new File(dir, "file__0.localstorage");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(ls, null);
