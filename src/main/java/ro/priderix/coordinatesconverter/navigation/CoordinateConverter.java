@@ -378,7 +378,7 @@ public class CoordinateConverter {
 		double s1 = (1 - T + C) * Math.pow(A, 3.0) / 6 + A;
 		double tSquared = T * T;
 
-		UTMEasting = N * k0 * (s1 + (5 - 18 * T + tSquared + 72 * C - 0.5728572231542526) * Math.pow(A, 5.0) / 120);
+		UTMEasting = N * k0 * (s1 + (5 - 18 * T + tSquared + 72 * C - 58 * eccPrimeSquared) * Math.pow(A, 5.0) / 120);
 
 		UTMNorthing = (M - M0 + N * Math.tan(latitudeRad) * (A * A / 2
 				+ (5 - T + 9 * C + C * 4 * C) * Math.pow(A, 4.0) / 24
