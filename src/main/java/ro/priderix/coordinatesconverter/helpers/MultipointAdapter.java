@@ -163,10 +163,11 @@ public class MultipointAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends a null slot to every value list so row indexes stay aligned. It does not touch
-     * coordinates or ids, and getCount follows coordinates.
+     * Appends a null slot to every value list and to ids, as removeRow takes one from each, so row
+     * indexes stay aligned. It does not touch coordinates, and getCount follows coordinates.
      */
     public void addRow() {
+        ids.add(null);
         yInputs.add(null);
         xInputs.add(null);
         yOutputs.add(null);
@@ -372,14 +373,15 @@ public class MultipointAdapter extends BaseAdapter {
                     }
                 }
             }
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     public void removeRow(int position) {
         // A position of -1 is ignored.
         if(position > -1) {
             Log.d(TAG, "Deleted at position " + position);
+            ids.remove(position);
             yInputs.remove(position);
             xInputs.remove(position);
             xOutputs.remove(position);
@@ -394,9 +396,8 @@ public class MultipointAdapter extends BaseAdapter {
 
     public List<Coordinate> getConvertedRows(CoordinateSystem fromSystem, CoordinateSystem toSystem) {
         List<Coordinate> convertibleRows = new ArrayList<Coordinate>();
-        // Only the first countFilled(xInputs) rows are scanned. For x inputs [null, "5", "6"] the
-        // count is 2, so rows 0 and 1 are checked.
-        for (int i = 0; i < countFilled(xInputs); i++) {
+        // Every row is scanned, so a row with a null x input does not hide the rows after it.
+        for (int i = 0; i < xInputs.size(); i++) {
             if (isRowConvertible(i, fromSystem, toSystem)) {
                 convertibleRows.add(new Coordinate(ids.get(i),xInputs.get(i), yInputs.get(i), xOutputs.get(i),
                         yOutputs.get(i), zoneInputs.get(i), zoneOutputs.get(i)));

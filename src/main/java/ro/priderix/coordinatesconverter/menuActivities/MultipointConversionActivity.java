@@ -124,29 +124,25 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
                     showToast(getString(R.string.no_coordinates));
 
                 } else {
-                    // list not empty
+                    // list not empty: the first incomplete row stops the conversion
                     for (int i = 0; i < points.size(); i++) {
                         // input with zone
                         if (adapter.isInputVisible()) {
-                            if (hasZone(i)) {
-                                // convert all coordinates
-                                convertAll();
-
-                            } else {
+                            if (!hasZone(i) || !isCompleteRow(i)) {
                                 showToast(getString(R.string.input_null_zone));
+                                return;
                             }
 
                         } else {
                             // input without zone
-                            if (isCompleteRow(i)) {
-                                // convert all coordinates
-                                convertAll();
-
-                            } else {
+                            if (!isCompleteRow(i)) {
                                 showToast(getString(R.string.input_null));
+                                return;
                             }
                         }
                     }
+                    // convert all coordinates
+                    convertAll();
                 }
             }
         });
@@ -206,7 +202,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
         // input with zone
         if (adapter.isInputVisible()) {
             for (int i = 0; i < points.size(); i++) {
-                if (!hasZone(i)) {
+                if (!hasZone(i) || !isCompleteRow(i)) {
                     emptyRows++;
                 }
                 if (hasCoordinatePair(i)) {

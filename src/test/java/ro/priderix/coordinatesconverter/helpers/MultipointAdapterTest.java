@@ -34,6 +34,17 @@ public class MultipointAdapterTest {
         assertEquals(Long.valueOf(2), a.getConvertedRows(UTM, S42).get(1).getId());
     }
 
+    // a row with no x hides none of the rows after it, and a deleted row takes its id along
+    @Test
+    public void nullRowHidesNothingAndDeleteShiftsIds() {
+        MultipointAdapter a = Robolectric.buildActivity(MultipointConversionActivity.class).setup().get().adapter;
+        a.fillRows(Arrays.asList(new Coordinate(1L, null, "1", "2", "3", "", ""),
+                new Coordinate(2L, "b", "1", "2", "3", "", ""), new Coordinate(3L, "c", "1", "2", "3", "", "")));
+        assertEquals(Arrays.asList("b", "c"), xs(a.getConvertedRows(STEREO70, WGS84)));
+        a.removeRow(1);
+        assertEquals(Long.valueOf(3), a.getConvertedRows(STEREO70, WGS84).get(0).getId());
+    }
+
     private static List<String> xs(List<Coordinate> rows) {
         List<String> r = new ArrayList<>();
         for (Coordinate c : rows) r.add(c.getxIn());
