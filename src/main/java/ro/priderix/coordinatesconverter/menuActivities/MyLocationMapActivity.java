@@ -76,6 +76,9 @@ public class MyLocationMapActivity extends BaseActivity {
         // has arrived yet. Only then does back leave directly. Otherwise the user is asked whether
         // to save first.
         if (latitude == null && longitude == null) {
+            if (map != null) {
+                map.d();
+            }
             super.onBackPressed();
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -94,9 +97,6 @@ public class MyLocationMapActivity extends BaseActivity {
                 }
             });
             alertDialog.show();
-        }
-        if (map != null) {
-            map.d();
         }
 
     }
@@ -125,6 +125,13 @@ public class MyLocationMapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // onRestart requests the updates again.
+        locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The map can be null when onCreate runs, so the lookup is retried on every resume. The
@@ -139,6 +146,9 @@ public class MyLocationMapActivity extends BaseActivity {
             public void onClick(View view) {
                 // The parity of the counter picks the next map type. It starts at 0, so the first
                 // tap switches to satellite and the second tap switches back to terrain.
+                if (map == null) {
+                    return;
+                }
                 if (mapTypeToggle % 2 == 1) {
                     map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     satelliteButton.setBackgroundResource(R.drawable.map_earth);
@@ -321,7 +331,7 @@ public class MyLocationMapActivity extends BaseActivity {
     }
 
     private void showMarker(Double latitude, Double longitude) {
-        if (latitude != null && longitude != null) {
+        if (map != null && latitude != null && longitude != null) {
             final LatLng location = new LatLng(latitude, longitude);
             map.d();
             GoogleMap mapp = this.map;
@@ -384,7 +394,12 @@ public class MyLocationMapActivity extends BaseActivity {
 
     @Override
     protected void onFirstPermissionsGranted() {
-        saveCoordinatePair(latitude, longitude);
+        // As on the save button, nothing is saved before a fix has arrived.
+        if (latitude == null && longitude == null) {
+            showToast(getString(R.string.coords_not_received));
+        } else {
+            saveCoordinatePair(latitude, longitude);
+        }
     }
 
     /**

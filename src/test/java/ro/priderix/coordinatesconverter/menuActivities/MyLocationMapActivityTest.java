@@ -84,7 +84,8 @@ public class MyLocationMapActivityTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         click(main, R.id.myLocation);
         Intent i = shadowOf(main).getNextStartedActivity();
-        MyLocationMapActivity a = Robolectric.buildActivity(MyLocationMapActivity.class, i).setup().get();
+        org.robolectric.android.controller.ActivityController<MyLocationMapActivity> screen = Robolectric.buildActivity(MyLocationMapActivity.class, i).setup();
+        MyLocationMapActivity a = screen.get();
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         a.onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION}, OK);
@@ -97,6 +98,10 @@ public class MyLocationMapActivityTest {
         assertEquals(4919670.03, Double.parseDouble(text(a, R.id.y_coord)), 1);
         assertEquals("35", text(a, R.id.zone_coord));
         assertEquals(View.VISIBLE, a.findViewById(R.id.zone_coord).getVisibility());
+        screen.pause().stop();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        screen.restart().resume();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 
         click(a, R.id.favMyCoordButton);
         assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -130,6 +135,7 @@ public class MyLocationMapActivityTest {
         ShadowToast.reset();
         click(a, R.id.favMyCoordButton);
         assertEquals(none, ShadowToast.getTextOfLatestToast());
+        a.onRequestPermissionsResult(0, new String[]{WRITE_EXTERNAL_STORAGE}, OK);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.internetAlert).getVisibility());
