@@ -47,7 +47,9 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
 		}catch(Exception e){
 			Log.d("DownloadTask",e.toString());
 		}finally{
-			iStream.close();
+			if (iStream != null) {
+				iStream.close();
+			}
 			urlConnection.disconnect();
 		}
 		return data;

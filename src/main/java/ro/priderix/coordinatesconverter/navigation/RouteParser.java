@@ -57,8 +57,8 @@ public class RouteParser {
      * @return list
      */
     public List<List<HashMap<String, String>>> parseRoutes(final JSONObject jObject) {
-        // Each point becomes a map with "lat" and "lng" as text. A point list is added once for
-        // each leg.
+        // Each point becomes a map with "lat" and "lng" as text. Each route gives one point list,
+        // its legs joined in order.
         final List<List<HashMap<String, String>>> routes = new ArrayList<>();
         try {
             final JSONArray jRoutes = jObject.getJSONArray("routes");
@@ -77,8 +77,8 @@ public class RouteParser {
                             path.add(hm);
                         }
                     }
-                    routes.add(path);
                 }
+                routes.add(path);
             }
         } catch (final JSONException e) {
             e.printStackTrace();

@@ -115,7 +115,8 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
                     !PermissionUtils.hasPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 return;
             }
-            Location location = locationManager.getLastKnownLocation(provider);
+            // With every provider disabled there is no provider, no last location and no updates.
+            Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
             if (location != null) {
                 // Runs while points is empty, so it adds a first point and moves the camera.
@@ -125,7 +126,9 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
             }
 
             // Asks for updates at most every 20000 ms with no minimum distance.
-            locationManager.requestLocationUpdates(provider, 20000, 0, this);
+            if (provider != null) {
+                locationManager.requestLocationUpdates(provider, 20000, 0, this);
+            }
 
             points.clear();
             map.d();
@@ -156,7 +159,7 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
 
                 // Does nothing with fewer than two points. Otherwise it sends the same two points
                 // to a maps viewer as saddr and daddr.
-                if (points.size() >= 2) {
+                if (points != null && points.size() >= 2) {
                     LatLng origin = points.get(0);
                     LatLng dest = points.get(1);
 
@@ -173,7 +176,10 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
             @Override
             public void onClick(View v) {
                 // Even counts switch to satellite and odd counts to terrain, so the first tap
-                // shows satellite.
+                // shows satellite. Without a map there is nothing to switch.
+                if (map == null) {
+                    return;
+                }
                 if (satelliteToggleCount % 2 == 1) {
                     map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     satelliteButton.setBackgroundResource(R.drawable.map_earth);
@@ -187,6 +193,12 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
 
     @Override
     public void onLocationChanged(Location location) {

@@ -146,9 +146,14 @@ public class MultipointConversionActivityTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.zone_out_coord).getVisibility());
         assertTrue(out(0, R.id.x_out_coord).matches("\\d+\\.\\d{6}"));
         assertEquals("35", out(0, R.id.zone_out_coord));
+        String x = out(0, R.id.x_out_coord);
+        type(0, "510000", "500000");
+        click(R.id.buttonAdd);
         click(R.id.buttonAdd);
         click(R.id.convertButton);
         assertEquals(a.getString(R.string.input_null), toast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(x, out(0, R.id.x_out_coord));
         units(3, 0);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.zone_coord).getVisibility());
         click(R.id.convertButton);
@@ -261,7 +266,11 @@ public class MultipointConversionActivityTest {
         DirectionsServer s = new DirectionsServer();
         System.setProperty("directions.url", s.start());
         try {
-            ShowRouteActivity r = Robolectric.buildActivity(ShowRouteActivity.class, i).setup().get();
+            shadowOf(lm).setLocationEnabled(false);
+            Robolectric.buildActivity(ShowRouteActivity.class, i).setup();
+            shadowOf(lm).setLocationEnabled(true);
+            org.robolectric.android.controller.ActivityController<ShowRouteActivity> c = Robolectric.buildActivity(ShowRouteActivity.class, i).setup();
+            ShowRouteActivity r = c.get();
             GoogleMap map = ((SupportMapFragment) r.getFragmentManager().findFragmentById(R.id.map)).getMap();
             assertEquals(2, map.getMarkers().size());
             assertEquals(44.43, map.getMarkers().get(0).getPosition().latitude, 1e-9);
@@ -278,6 +287,9 @@ public class MultipointConversionActivityTest {
             Intent v = shadowOf(r).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, v.getAction());
             assertTrue(v.getDataString().contains("saddr=44.43,26.1&daddr=" + dest.getxIn().substring(0, 4)));
+            assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+            c.destroy();
+            assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         } finally {
             s.stop();
             System.clearProperty("directions.url");
