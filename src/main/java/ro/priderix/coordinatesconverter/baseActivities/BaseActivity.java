@@ -48,17 +48,16 @@ public class BaseActivity extends AppCompatActivity {
     private final String tag = BaseActivity.class.getSimpleName();
 
     private void showPermissionsSnackbar() {
-        // -1: short duration
-        Snackbar snackbar = Snackbar.o(findViewById(android.R.id.content),
-                R.string.permissions_not_granted, -1);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
+                R.string.permissions_not_granted, Snackbar.LENGTH_SHORT);
         // The text view is taken from the snackbar's own layout so its text can be centered on the
         // red background.
-        TextView snackBarTextView = (TextView) snackbar.l().findViewById(R.id.snackbar_text);
+        TextView snackBarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 
-        snackbar.l().setBackgroundColor(getResources().getColor(R.color.red_warning));
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.red_warning));
         snackBarTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        snackbar.t();
+        snackbar.show();
     }
 
     public void showToast(String message) {
@@ -130,13 +129,13 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         if (missingPermissions.size() > 0) {
-            requestPermissions((String[]) missingPermissions
+            requestPermissions(missingPermissions
                     .toArray(new String[missingPermissions.size()]), requestCode);
         }
     }
 
     protected void setActionBarTitle(String title) {
-        actionBar.x(title);
+        actionBar.setTitle(title);
     }
 
     public void setupAdBanner(final AppHelper helper) {
@@ -202,9 +201,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = v();
-        actionBar.r(true);
-        actionBar.s(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
     }
 
     /**

@@ -105,23 +105,22 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	 * main sections. Every other fragment shows the stored title.
 	 */
 	public void restoreActionBar() {
-		ActionBar actionBar = v();
-		// standard navigation mode
-		actionBar.u(0);
-		actionBar.s(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		CharSequence tempTitle = title;
-		Fragment currentFragment = l().findFragmentById(R.id.container);
+		Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 		if (currentFragment != null && currentFragment instanceof LanguageFragment) {
 			tempTitle = getString(R.string.title_section2);
 		} else if (currentFragment != null && currentFragment instanceof MainFragment) {
 			tempTitle = getString(R.string.title_section1);
 		}
-		actionBar.x(tempTitle);
+		actionBar.setTitle(tempTitle);
 	}
 
 	public void setActionBarTitle(String title) {
-		v().x(title);
+		getSupportActionBar().setTitle(title);
 	}
 
 	/**
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	 */
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
-		FragmentManager fragmentManager = l();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		switch (position) {
 		case 0:
 			currentFragment = MainFragment.newInstance(1);
@@ -185,10 +184,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			break;
 		}
 
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.g(R.id.container, currentFragment);
-		transaction.a(null);
-		transaction.c();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.container, currentFragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	/**
@@ -201,16 +200,16 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			toast.cancel();
 		}
 		if (navigationDrawer.isDrawerOpen()) {
-			drawerLayout.i(drawerLayout.D(Gravity.RIGHT) ? Gravity.RIGHT : Gravity.LEFT);
-		} else if (l().findFragmentById(R.id.container) instanceof BaseFragment) {
+			drawerLayout.closeDrawer(drawerLayout.isDrawerOpen(Gravity.RIGHT) ? Gravity.RIGHT : Gravity.LEFT);
+		} else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
 			Fragment currentFragment = MainFragment.newInstance(1);
 			title = getString(R.string.title_section1);
-			v().x(getString(R.string.title_section1));
+			getSupportActionBar().setTitle(getString(R.string.title_section1));
 
-			FragmentTransaction transaction = l().a();
-			transaction.g(R.id.container, currentFragment);
-			transaction.a(null);
-			transaction.c();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container, currentFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		} else {
 			this.finish();
 			this.moveTaskToBack(true);
@@ -225,14 +224,14 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		setTitle(getString(R.string.title_section1));
 
 		// The drawer fragment must be looked up before setUp is called on it below.
-		navigationDrawer = (NavigationDrawerFragment) l().findFragmentById(R.id.navigation_drawer);
+		navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 		title = getTitle();
 
 		// Set up the drawer.
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		navigationDrawer.setUp(R.id.navigation_drawer, drawerLayout);
 		myApplication = (MyApplication) getApplication();
-		locationManager = myApplication.getDataHelper();
+		gpsHelper = myApplication.getGpsHelper();
 
 		invalidateOptionsMenu();
 
@@ -287,11 +286,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			myLocationButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (locationManager.isGpsEnabled()){
-						Intent intent = new Intent(c(), MyLocationMapActivity.class);
+					if (gpsHelper.isGpsEnabled()){
+						Intent intent = new Intent(getActivity(), MyLocationMapActivity.class);
 						startActivity(intent);
 					} else {
-						GpsHelper.showGpsDialog(c());
+						GpsHelper.showGpsDialog(getActivity());
 					}
 				}
 			});
@@ -300,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			multipointButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent intent = new Intent(c(), MultipointConversionActivity.class);
+					Intent intent = new Intent(getActivity(), MultipointConversionActivity.class);
 					startActivity(intent);
 				}
 			});
@@ -310,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(c(), ImportCoordsActivity.class);
+					Intent intent = new Intent(getActivity(), ImportCoordsActivity.class);
 					startActivity(intent);
 				}
 			});
@@ -324,9 +323,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					// shows a toast instead of opening the list.
 					conversions = myApplication.getStorage().getAllConversions();
 					if (conversions.isEmpty()) {
-						showToast(getString(R.string.no_locations_yet), c());
+						showToast(getString(R.string.no_locations_yet), getActivity());
 					} else {
-						Intent intent = new Intent(c(), FavouriteLocationsActivity.class);
+						Intent intent = new Intent(getActivity(), FavouriteLocationsActivity.class);
 						startActivity(intent);
 					}
 				}
@@ -341,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			MainFragment fragment = new MainFragment();
 			Bundle args = new Bundle();
 			args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-			fragment.u0(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -357,13 +356,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		 */
 		public void showProDialog() {
 			Preferences.setEnabled(Boolean.FALSE);
-			final Dialog dialog = new Dialog(c());
+			final Dialog dialog = new Dialog(getActivity());
 			dialog.setContentView(R.layout.on_start_dialog);
 
 			Button okBtn = (Button) dialog.findViewById(R.id.popup_ok_button);
 			Button laterBtn = (Button) dialog.findViewById(R.id.popup_later_button);
 			TextView popup_text = (TextView) dialog.findViewById(R.id.popup_text);
-			if (PreferencesHelper.getInstance().getString(c(), "selectedlanguage")
+			if (PreferencesHelper.getInstance().getString(getActivity(), "selectedlanguage")
 					.equals(String.valueOf(Preferences.romanianLocale))) {
 				laterBtn.setText("Mai tarziu");
 				popup_text.setText("Incearca versiunea PRO pentru mai multe functionalitati");
@@ -393,9 +392,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		}
 
 		@Override
-		public void F(Bundle savedInstanceState) {
-			super.F(savedInstanceState);
-			v0(false);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setHasOptionsMenu(false);
 		}
 
 		@Override
@@ -442,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if ("selectedlanguage".equals(key)) {
-			v().x(getString(R.string.title_section2));
+			getSupportActionBar().setTitle(getString(R.string.title_section2));
 		}
 	}
 

@@ -288,18 +288,17 @@ public class MyLocationMapActivity extends BaseActivity {
     }
 
     private void addSearchMarker() {
-        GoogleMap mapp = this.map;
         MarkerOptions markerOptions = new MarkerOptions();
         // This placeholder marker sits at 0,0 until a real fix is shown.
         markerOptions.position(new LatLng(0.00, 0.00));
-        markerOptions.q(getString(R.string.search_for_location));
+        markerOptions.title(getString(R.string.search_for_location));
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-        mapp.addMarker(markerOptions).a();
+        map.addMarker(markerOptions).showInfoWindow();
     }
 
     private void ensureMap() {
         if (map == null) {
-            map = ((SupportMapFragment) l().c(R.id.map)).getMap();
+            map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             if (map != null) addSearchMarker();
         }
     }

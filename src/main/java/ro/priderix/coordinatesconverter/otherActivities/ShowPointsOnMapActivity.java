@@ -37,8 +37,8 @@ public class ShowPointsOnMapActivity extends BaseActivity {
      */
     private void ensureMap() {
         if (map == null) {
-            map = ((SupportMapFragment) l()
-                    .c(R.id.map))
+            map = ((SupportMapFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.map))
                     .getMap();
             if (map != null) {
                 addDefaultMarker();

@@ -100,8 +100,8 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
         } else {
 
             points = new ArrayList<LatLng>();
-            map = ((SupportMapFragment) l().c(R.id.map)).getMap();
-            map.e().a(false);
+            map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+            map.getUiSettings().setZoomControlsEnabled(false);
 
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 

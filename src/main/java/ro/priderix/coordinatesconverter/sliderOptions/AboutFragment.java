@@ -19,10 +19,10 @@ public class AboutFragment extends BaseFragment {
         View fragmentView = inflater.inflate(R.layout.about_fragment, container,
                 false);
         WebView webView = (WebView) fragmentView.findViewById(R.id.webView);
-        webView.setBackgroundColor(m().getColor(R.color.dark_grey));
+        webView.setBackgroundColor(getResources().getColor(R.color.dark_grey));
         // Only an exact match with String.valueOf(Preferences.romanianLocale) selects the Romanian
         // page. Every other stored value shows the English one.
-        String language = PreferencesHelper.getInstance().getString(c(), "selectedlanguage");
+        String language = PreferencesHelper.getInstance().getString(getActivity(), "selectedlanguage");
         String url = language.equals(String.valueOf(Preferences.romanianLocale)) ? "file:///android_asset/RO_about.html" : "file:///android_asset/EN_about.html";
         webView.loadUrl(url);
 

@@ -15,6 +15,6 @@ public class BaseFragment extends Fragment {
      */
     protected ColorStateList getButtonTintList() {
         return new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
-                new int[]{m().getColor(R.color.button_blue), m().getColor(R.color.dark_grey)});
+                new int[]{getResources().getColor(R.color.button_blue), getResources().getColor(R.color.dark_grey)});
     }
 }

@@ -18,9 +18,9 @@ public class HelpFragment extends BaseFragment {
         View fragmentView = inflater.inflate(R.layout.help_fragment, container, false);
 
         WebView helpWebView = (WebView) fragmentView.findViewById(R.id.helpWebView);
-        helpWebView.setBackgroundColor(m().getColor(R.color.dark_grey));
+        helpWebView.setBackgroundColor(getResources().getColor(R.color.dark_grey));
 
-        String language = PreferencesHelper.getInstance().getString(c(), "selectedlanguage");
+        String language = PreferencesHelper.getInstance().getString(getActivity(), "selectedlanguage");
         // The spaces belong to the asset file names and must match them exactly. Any value other
         // than the Romanian locale string falls back to English.
         String url = language.equals(String.valueOf(Preferences.romanianLocale)) ? "file:///android_asset/RO_Coordinates converter.html" : "file:///android_asset/EN_Coordinates converter.html";

@@ -39,7 +39,7 @@ public class LanguageFragment extends BaseFragment {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(c(), message,
+        toast = Toast.makeText(getActivity(), message,
                 Toast.LENGTH_SHORT);
         toast.show();
     }
@@ -48,24 +48,24 @@ public class LanguageFragment extends BaseFragment {
         this.locale = locale;
         // updateConfiguration changes these shared Resources in place. Every later lookup through
         // them uses the new locale, not only this fragment.
-        Resources resources = m();
+        Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = this.locale;
         resources.updateConfiguration(configuration, displayMetrics);
 
         // Detach and re-attach this fragment so its views pick up the new locale.
-        FragmentTransaction fragmentTransaction = j()
-                .a();
-        fragmentTransaction.d(this);
-        fragmentTransaction.b(this);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.detach(this);
+        fragmentTransaction.attach(this);
+        fragmentTransaction.commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.language_fragment, container, false);
-        Typeface typeface = Typeface.createFromAsset(c().getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
         ColorStateList colorStateList = getButtonTintList();
         englishButton = (AppCompatRadioButton) fragmentView
@@ -82,7 +82,7 @@ public class LanguageFragment extends BaseFragment {
 
         // The initial button is checked before the listener is attached. Otherwise restoring the
         // saved choice would fire onCheckedChanged, rewrite the preference and show a toast.
-        String language = PreferencesHelper.getInstance().getString(c(), "selectedlanguage");
+        String language = PreferencesHelper.getInstance().getString(getActivity(), "selectedlanguage");
         (language.equals(String.valueOf(Preferences.romanianLocale)) ? romanianButton : englishButton).setChecked(true);
 
         languageGroup
@@ -93,12 +93,12 @@ public class LanguageFragment extends BaseFragment {
                         // Any checked id other than the English button is treated as Romanian.
                         if (R.id.languageEnglishButton == checkedId) {
                             setLocale(Preferences.englishUsLocale);
-                            PreferencesHelper.getInstance().putString(c(), "selectedlanguage", String.valueOf(Preferences.englishUsLocale));
-                            showToast(q(R.string.display_language_english));
+                            PreferencesHelper.getInstance().putString(getActivity(), "selectedlanguage", String.valueOf(Preferences.englishUsLocale));
+                            showToast(getString(R.string.display_language_english));
                         } else {
                             setLocale(Preferences.romanianLocale);
-                            PreferencesHelper.getInstance().putString(c(), "selectedlanguage", String.valueOf(Preferences.romanianLocale));
-                            showToast(q(R.string.display_language_romanian));
+                            PreferencesHelper.getInstance().putString(getActivity(), "selectedlanguage", String.valueOf(Preferences.romanianLocale));
+                            showToast(getString(R.string.display_language_romanian));
                         }
                     }
 
@@ -107,13 +107,13 @@ public class LanguageFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // The root view must be focusable in touch mode and hold focus, or the key listener never
         // receives Back.
-        r().setFocusableInTouchMode(true);
-        r().requestFocus();
-        r().setOnKeyListener(new View.OnKeyListener() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -124,9 +124,9 @@ public class LanguageFragment extends BaseFragment {
                         if (toast != null) {
                             toast.cancel();
                         }
-                        ((MainActivity) c()).setActionBarTitle(
-                                q(R.string.title_section1));
-                        c().l().d();
+                        ((MainActivity) getActivity()).setActionBarTitle(
+                                getString(R.string.title_section1));
+                        getActivity().getSupportFragmentManager().popBackStack();
                         return true;
                     }
                 }

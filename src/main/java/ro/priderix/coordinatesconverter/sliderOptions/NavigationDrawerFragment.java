@@ -38,7 +38,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     /**
      * Set only when a saved Bundle was present. Together with userLearnedDrawer it decides whether
-     * setUp calls K on the drawer.
+     * setUp calls openDrawer on the drawer.
      */
     private boolean fromSavedInstanceState;
 
@@ -61,15 +61,15 @@ public class NavigationDrawerFragment extends Fragment {
     private ArrayAdapter<String> drawerAdapter;
 
     private ActionBar getActionBar() {
-        // Throws ClassCastException if c() is not an AppCompatActivity.
-        AppCompatActivity activity = (AppCompatActivity) c();
-        return activity.v();
+        // Throws ClassCastException if getActivity() is not an AppCompatActivity.
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        return activity.getSupportActionBar();
     }
 
     /**
      * The position is stored before the null checks, so it survives in saved state even when the
-     * views or the callbacks are absent. Those checks matter because this runs from F, before
-     * setUp assigns drawerLayout, and after M has cleared callbacks.
+     * views or the callbacks are absent. Those checks matter because this runs from onCreate,
+     * before setUp assigns drawerLayout, and after onDetach has cleared callbacks.
      */
     private void selectItem(int position) {
         currentPosition = position;
@@ -77,7 +77,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.j(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
@@ -90,15 +90,15 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void showGlobalContextActionBar() {
         ActionBar actionBar = getActionBar();
-        actionBar.s(true);
-        actionBar.u(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.w(R.string.menu);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(R.string.menu);
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        v0(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {
-            // The key must match the one written in W.
+            // The key must match the one written in onSaveInstanceState.
             currentPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
             fromSavedInstanceState = true;
         }
@@ -129,7 +129,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.E(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     @Override
@@ -153,35 +153,35 @@ public class NavigationDrawerFragment extends Fragment {
         });
         // The order of these four entries defines the positions passed to
         // onNavigationDrawerItemSelected.
-        drawerAdapter = new ArrayAdapter<String>(getActionBar().j(), android.R.layout.simple_list_item_activated_1,
+        drawerAdapter = new ArrayAdapter<String>(getActionBar().getThemedContext(), android.R.layout.simple_list_item_activated_1,
                 android.R.id.text1, new String[]{
-                q(R.string.title_section1), q(R.string.title_section2),
-                q(R.string.title_section3), q(R.string.title_section4),});
+                getString(R.string.title_section1), getString(R.string.title_section2),
+                getString(R.string.title_section3), getString(R.string.title_section4),});
         drawerListView.setAdapter(drawerAdapter);
         drawerListView.setItemChecked(currentPosition, true);
         return drawerListView;
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-        fragmentContainerView = c().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens
-        this.drawerLayout.Q(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         ActionBar actionBar = getActionBar();
-        actionBar.r(true);
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the proper interactions
         // between the navigation drawer and the action bar app icon.
-        drawerToggle = new ActionBarDrawerToggle(c(), this.drawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout,
                 R.drawable.ic_drawer, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                 if (!NavigationDrawerFragment.this.w()) {
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                 if (!NavigationDrawerFragment.this.isAdded()) {
                       return;
                  }
 
@@ -189,70 +189,70 @@ public class NavigationDrawerFragment extends Fragment {
                 // launches without blocking the UI thread.
                 if (!userLearnedDrawer) {
                     userLearnedDrawer = true;
-                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.c());
+                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity());
                     sp.edit().putBoolean("navigation_drawer_learned", true).apply();
                 }
-                NavigationDrawerFragment.this.c().s();
+                NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
-                 if (!NavigationDrawerFragment.this.w()) {
+                 if (!NavigationDrawerFragment.this.isAdded()) {
                       return;
                  }
 
-                NavigationDrawerFragment.this.c().s();
+                NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
             }
         };
 
         // Runs only on a fresh start before the preference is set. A restored instance never
         // repeats it.
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            this.drawerLayout.K(fragmentContainerView);
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // Deferred to the drawer layout's message queue.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.l();
+                drawerToggle.syncState();
             }
         });
         this.drawerLayout.setDrawerListener(drawerToggle);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that selectItem stops forwarding positions once the fragment is no longer
         // attached.
         callbacks = null;
     }
 
     @Override
-    public boolean Q(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // drawerToggle is assigned only in setUp, so this and onConfigurationChanged throw
         // NullPointerException if they run before setUp.
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         if (item.getItemId() == R.id.action_example) {
-            Toast.makeText(c(), "Example action.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Example action.", Toast.LENGTH_SHORT).show();
             return true;
         }
-        return super.Q(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void T(Menu menu) {
-        super.T(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         if (drawerLayout != null && isDrawerOpen()) {
-            drawerAdapter = new ArrayAdapter<String>(getActionBar().j(), android.R.layout.simple_list_item_activated_1,
+            drawerAdapter = new ArrayAdapter<String>(getActionBar().getThemedContext(), android.R.layout.simple_list_item_activated_1,
                     android.R.id.text1, new String[]{
-                    q(R.string.title_section1), q(R.string.title_section2),
-                    q(R.string.title_section3), q(R.string.title_section4),});
+                    getString(R.string.title_section1), getString(R.string.title_section2),
+                    getString(R.string.title_section3), getString(R.string.title_section4),});
             // setAdapter resets the list's checked state, so currentPosition has to be checked
             // again afterwards.
             drawerListView.setAdapter(drawerAdapter);
@@ -262,9 +262,9 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle outState) {
-        super.W(outState);
-        // Read back in F under the same key.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate under the same key.
         outState.putInt("selected_navigation_drawer_position", currentPosition);
     }
 

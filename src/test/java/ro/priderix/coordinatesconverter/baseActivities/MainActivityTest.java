@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.priderix.converter.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -52,6 +54,16 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // DrawerLayout slides with a Scroller that moves only in computeScroll, when drawn; Robolectric
+    // never draws, so the slide is stepped here.
+    private void settle(MainActivity a) {
+        DrawerLayout d = a.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 40; i++) {
+            d.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     private MainActivity start() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -63,23 +75,23 @@ public class MainActivityTest {
     }
 
     private String title(MainActivity a) {
-        return a.getActionBar().getTitle().toString();
+        return a.getSupportActionBar().getTitle().toString();
     }
 
     private Object section(MainActivity a) {
-        return a.getFragmentManager().findFragmentById(R.id.container);
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private void home(MainActivity a) {
         a.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
-        idle();
+        settle(a);
     }
 
     private void pick(MainActivity a, int pos) {
         if (!a.findViewById(R.id.navigation_drawer).isShown()) home(a);
         ListView l = (ListView) a.findViewById(R.id.navigation_drawer);
         l.performItemClick(l.getChildAt(pos), pos, pos);
-        idle();
+        settle(a);
     }
 
     private Intent viewed(MainActivity a) {
@@ -92,13 +104,17 @@ public class MainActivityTest {
         return PreferenceManager.getDefaultSharedPreferences(app).getBoolean("navigation_drawer_learned", false);
     }
 
-    // job 1: app start, first-start drawer, main section, PRO dialog once per process, ad banner
+    // app start, first-start drawer, main section, PRO dialog once per process, ad banner
     @Test
     public void startShowsMainScreenDrawerDialogAndBanner() {
         assertEquals("en_US", prefs().getString("defaultlanguage", null));
         assertEquals(new Locale("en", "US"), app.getResources().getConfiguration().locale);
         MainActivity a = start();
         assertTrue(a.findViewById(R.id.navigation_drawer).isShown());
+        // opened before the first layout, the drawer tells no listener; the user opening it does
+        assertFalse(learned());
+        home(a);
+        home(a);
         assertTrue(learned());
         assertTrue(section(a) instanceof MainActivity.MainFragment);
         int[] ids = {R.id.myLocation, R.id.multipointConversion, R.id.importConversion, R.id.favoriteLocations};
@@ -150,7 +166,7 @@ public class MainActivityTest {
         assertTrue(l.isShown());
         assertEquals("Menu", title(a));
         a.onBackPressed();
-        idle();
+        settle(a);
         assertFalse(l.isShown());
         Class<?>[] c = {MainActivity.MainFragment.class, LanguageFragment.class, AboutFragment.class, HelpFragment.class};
         for (int i : new int[]{1, 2, 3, 0}) {

@@ -104,7 +104,7 @@ public class FavouriteLocationsActivityTest {
         assertTrue(a.isFinishing());
         a = Robolectric.buildActivity(EditLocationActivity.class, e).setup().get();
         idle();
-        assertEquals("Alpha", a.getActionBar().getTitle());
+        assertEquals("Alpha", a.getSupportActionBar().getTitle());
         assertEquals("Stereo 70", ((Spinner) a.findViewById(R.id.from)).getSelectedItem());
         assertEquals("UTM", ((Spinner) a.findViewById(R.id.to)).getSelectedItem());
         View r = ((ListView) a.findViewById(R.id.listview)).getChildAt(0);

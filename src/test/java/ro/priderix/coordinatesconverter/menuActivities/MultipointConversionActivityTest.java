@@ -222,7 +222,7 @@ public class MultipointConversionActivityTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowPointsOnMapActivity.class.getName(), i.getComponent().getClassName());
         ShowPointsOnMapActivity m = Robolectric.buildActivity(ShowPointsOnMapActivity.class, i).setup().get();
-        GoogleMap map = ((SupportMapFragment) m.getFragmentManager().findFragmentById(R.id.map)).getMap();
+        GoogleMap map = ((SupportMapFragment) m.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         List<Coordinate> pts = (List<Coordinate>) i.getSerializableExtra("coordinates");
         assertEquals(3, pts.size());
         assertEquals(1, map.getMarkers().size());
@@ -271,7 +271,7 @@ public class MultipointConversionActivityTest {
             shadowOf(lm).setLocationEnabled(true);
             org.robolectric.android.controller.ActivityController<ShowRouteActivity> c = Robolectric.buildActivity(ShowRouteActivity.class, i).setup();
             ShowRouteActivity r = c.get();
-            GoogleMap map = ((SupportMapFragment) r.getFragmentManager().findFragmentById(R.id.map)).getMap();
+            GoogleMap map = ((SupportMapFragment) r.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             assertEquals(2, map.getMarkers().size());
             assertEquals(44.43, map.getMarkers().get(0).getPosition().latitude, 1e-9);
             assertEquals(Double.parseDouble(dest.getyIn()), map.getMarkers().get(1).getPosition().longitude, 1e-9);

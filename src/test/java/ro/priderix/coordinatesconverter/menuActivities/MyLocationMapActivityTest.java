@@ -71,10 +71,10 @@ public class MyLocationMapActivityTest {
     }
 
     GoogleMap map(MyLocationMapActivity a) {
-        return ((SupportMapFragment) a.l().c(R.id.map)).getMap();
+        return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
-    // Job 10: main screen opens it, location and storage asked, a fix shown, pinned, converted to UTM and saved
+    // main screen opens it, location and storage asked, a fix shown, pinned, converted to UTM and saved
     @Test
     public void fixConvertedToUtmAndSaved() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
