@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.model.i;
+package com.google.android.gms.maps.model.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,50 +46,53 @@ public class BinderProxyTest {
         }
     }
 
-    // IPolylineDelegate: q is code 15 carrying the other's binder, f is 16; null and local binders
+    // IPolylineDelegate: equalsRemote is code 15 carrying the other's binder, hashCodeRemote is 16;
+    // null and local binders
     @Test
     public void polyline() throws Exception {
         Remote r = new Remote(P + "IPolylineDelegate");
-        a_2 p = a_2.a_3.M(r);
+        IPolylineDelegate p = IPolylineDelegate.Stub.asInterface(r);
         Binder o = new Binder();
-        assertTrue(p.q(a_2.a_3.M(o)));
+        assertTrue(p.equalsRemote(IPolylineDelegate.Stub.asInterface(o)));
         assertSame(o, r.arg);
-        assertEquals(16, p.f());
+        assertEquals(16, p.hashCodeRemote());
         assertEquals(Arrays.asList(15, 16), r.codes);
-        assertNull(a_2.a_3.M(null));
+        assertNull(IPolylineDelegate.Stub.asInterface(null));
         Binder l = new Binder();
         l.attachInterface(p, P + "IPolylineDelegate");
-        assertSame(p, a_2.a_3.M(l));
+        assertSame(p, IPolylineDelegate.Stub.asInterface(l));
     }
 
-    // IBitmapDescriptorFactoryDelegate: z is code 1 with its int; the reply binder comes back wrapped
+    // IBitmapDescriptorFactoryDelegate: fromResource is code 1 with its int; the reply binder comes
+    // back wrapped
     @Test
     public void bitmapFactory() throws Exception {
         Remote r = new Remote(P + "IBitmapDescriptorFactoryDelegate");
-        b_2 p = b_2.a_2.M(r);
-        assertSame(r.out, p.z(7).asBinder());
+        IBitmapDescriptorFactoryDelegate p = IBitmapDescriptorFactoryDelegate.Stub.asInterface(r);
+        assertSame(r.out, p.fromResource(7).asBinder());
         assertEquals(7, r.arg);
         assertEquals(Arrays.asList(1), r.codes);
-        assertNull(b_2.a_2.M(null));
+        assertNull(IBitmapDescriptorFactoryDelegate.Stub.asInterface(null));
         Binder l = new Binder();
         l.attachInterface(p, P + "IBitmapDescriptorFactoryDelegate");
-        assertSame(p, b_2.a_2.M(l));
+        assertSame(p, IBitmapDescriptorFactoryDelegate.Stub.asInterface(l));
     }
 
-    // IMarkerDelegate: k is 11, D is 16 carrying the other's binder, f is 17
+    // IMarkerDelegate: showInfoWindow is 11, equalsRemote is 16 carrying the other's binder,
+    // hashCodeRemote is 17
     @Test
     public void marker() throws Exception {
         Remote r = new Remote(P + "IMarkerDelegate");
-        c_2 p = c_2.a_2.M(r);
+        IMarkerDelegate p = IMarkerDelegate.Stub.asInterface(r);
         Binder o = new Binder();
-        p.k();
-        assertTrue(p.D(c_2.a_2.M(o)));
+        p.showInfoWindow();
+        assertTrue(p.equalsRemote(IMarkerDelegate.Stub.asInterface(o)));
         assertSame(o, r.arg);
-        assertEquals(17, p.f());
+        assertEquals(17, p.hashCodeRemote());
         assertEquals(Arrays.asList(11, 16, 17), r.codes);
-        assertNull(c_2.a_2.M(null));
+        assertNull(IMarkerDelegate.Stub.asInterface(null));
         Binder l = new Binder();
         l.attachInterface(p, P + "IMarkerDelegate");
-        assertSame(p, c_2.a_2.M(l));
+        assertSame(p, IMarkerDelegate.Stub.asInterface(l));
     }
 }
