@@ -13,8 +13,7 @@ public class CameraUpdateFactory {
         return new CameraUpdate(target, zoom);
     }
 
-    // zoom to
-    public static CameraUpdate e(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

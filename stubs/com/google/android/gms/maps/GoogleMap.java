@@ -37,19 +37,16 @@ public class GoogleMap {
         polylines.add(options);
     }
 
-    // clear markers and lines
-    public void d() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }
 
-    // UI settings
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    // move camera
-    public void f(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
@@ -58,9 +55,9 @@ public class GoogleMap {
         }
     }
 
-    // animate camera (applied at once)
-    public void c(CameraUpdate update) {
-        f(update);
+    // applied at once
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     public List<MarkerOptions> getMarkers() {

@@ -4,8 +4,7 @@ package com.google.android.gms.maps;
 public class UiSettings {
     private boolean zoomControlsEnabled = true;
 
-    // zoom controls enabled
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

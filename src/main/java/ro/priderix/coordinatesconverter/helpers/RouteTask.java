@@ -44,7 +44,7 @@ public class RouteTask extends AsyncTask<String, Void, List<List<HashMap<String,
             for (HashMap<String, String> point : path) {
                 lineOptions.add(new LatLng(Double.parseDouble(point.get("lat")), Double.parseDouble(point.get("lng"))));
             }
-            map.addPolyline(lineOptions.k(5).c(Color.BLUE));
+            map.addPolyline(lineOptions.width(5).color(Color.BLUE));
         }
     }
 }

@@ -77,7 +77,7 @@ public class MyLocationMapActivity extends BaseActivity {
         // to save first.
         if (latitude == null && longitude == null) {
             if (map != null) {
-                map.d();
+                map.clear();
             }
             super.onBackPressed();
         } else {
@@ -332,15 +332,14 @@ public class MyLocationMapActivity extends BaseActivity {
     private void showMarker(Double latitude, Double longitude) {
         if (map != null && latitude != null && longitude != null) {
             final LatLng location = new LatLng(latitude, longitude);
-            map.d();
-            GoogleMap mapp = this.map;
+            map.clear();
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(location);
-            markerOptions.q(getString(R.string.marker_name));
+            markerOptions.title(getString(R.string.marker_name));
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            mapp.addMarker(markerOptions);
+            map.addMarker(markerOptions);
             // Zoom level 15 centres the camera on the fix.
-            map.f(CameraUpdateFactory.newLatLngZoom(location, 15));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         }
 
     }

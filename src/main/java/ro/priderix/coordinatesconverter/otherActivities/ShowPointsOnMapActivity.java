@@ -47,7 +47,7 @@ public class ShowPointsOnMapActivity extends BaseActivity {
     }
 
     private void addDefaultMarker() {
-        map.addMarker(new MarkerOptions().position(new LatLng(0, 0)).q(getString(R.string.marker_title)));
+        map.addMarker(new MarkerOptions().position(new LatLng(0, 0)).title(getString(R.string.marker_title)));
     }
 
 
@@ -60,10 +60,10 @@ public class ShowPointsOnMapActivity extends BaseActivity {
             // getxIn is taken as latitude and getyIn as longitude, here and for every line below.
             LatLng point = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 
-            map.d();
+            map.clear();
             map.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
-            map.f(CameraUpdateFactory.newLatLng(point));
-            map.c(CameraUpdateFactory.e((float) 15.0));
+            map.moveCamera(CameraUpdateFactory.newLatLng(point));
+            map.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
         }
     }
 
@@ -79,18 +79,13 @@ public class ShowPointsOnMapActivity extends BaseActivity {
 
         ensureMap();
 
-        // From here on, onCreate needs ensureMap to have produced a map. The satellite listener
-        // uses this local.
-        GoogleMap map = this.map;
-        map.e().a(false);
-        List<Coordinate> newCoord = null;
+        // From here on, onCreate needs ensureMap to have produced a map.
+        map.getUiSettings().setZoomControlsEnabled(false);
 
         // The extra must be present. An empty list draws nothing.
         List<Coordinate> coord = (List<Coordinate>) getIntent().getSerializableExtra("coordinates");
 
-        if (coord.isEmpty()) {
-            newCoord = new ArrayList<>();
-        } else {
+        if (!coord.isEmpty()) {
 
             Coordinate firstCoordinate = coord.get(0);
 
@@ -110,7 +105,7 @@ public class ShowPointsOnMapActivity extends BaseActivity {
                     map.addPolyline(new PolylineOptions()
                             .add(new LatLng(Double.parseDouble(from.getxIn()), Double.parseDouble(from.getyIn())),
                                     new LatLng(Double.parseDouble(to.getxIn()), Double.parseDouble(to.getyIn())))
-                            .k(5).c(Color.RED));
+                            .width(5).color(Color.RED));
 
                 }
 
@@ -126,7 +121,7 @@ public class ShowPointsOnMapActivity extends BaseActivity {
                 map.addPolyline(new PolylineOptions()
                         .add(new LatLng(Double.parseDouble(from.getxIn()), Double.parseDouble(from.getyIn())),
                                 new LatLng(Double.parseDouble(to.getxIn()), Double.parseDouble(to.getyIn())))
-                        .k(5).c(Color.RED));
+                        .width(5).color(Color.RED));
 
             }
 

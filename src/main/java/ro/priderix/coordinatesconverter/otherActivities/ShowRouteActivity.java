@@ -73,10 +73,10 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
         marker.position(position);
         if (points.size() == 1) {
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_start));
-            marker.q(getString(R.string.marker_name));
+            marker.title(getString(R.string.marker_name));
         } else if (points.size() == 2) {
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_end));
-            marker.q(getString(R.string.destination_marker_name));
+            marker.title(getString(R.string.destination_marker_name));
         }
 
         map.addMarker(marker);
@@ -131,7 +131,7 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
             }
 
             points.clear();
-            map.d();
+            map.clear();
 
             addPoint(new LatLng(latitude, longitude));
 
@@ -211,8 +211,8 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
             longitude = location.getLongitude();
 
             LatLng latLng = new LatLng(latitude, longitude);
-            map.f(CameraUpdateFactory.newLatLng(latLng));
-            map.c(CameraUpdateFactory.e((float) 15.0));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
 
             addPoint(latLng);
         }

@@ -9,8 +9,7 @@ public class Marker {
         this.options = options;
     }
 
-    // show the info window
-    public void a() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 }

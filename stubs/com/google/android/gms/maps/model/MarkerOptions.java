@@ -11,8 +11,7 @@ public class MarkerOptions {
         return this;
     }
 
-    // title
-    public MarkerOptions q(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

@@ -15,14 +15,12 @@ public class PolylineOptions {
         return this;
     }
 
-    // width
-    public PolylineOptions k(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    // colour
-    public PolylineOptions c(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
