@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lib.lang.locale.util.LocaleParser;
+import org.apache.commons.lang3.LocaleUtils;
 import ro.priderix.coordinatesconverter.database.ConversionStorage;
 import ro.priderix.coordinatesconverter.enums.CoordinateSystem;
 import ro.priderix.coordinatesconverter.model.Coordinate;
@@ -397,7 +397,7 @@ public class MyApplication extends Application{
         }
         else
         {
-            Locale locale = LocaleParser.parse(PreferencesHelper.getInstance().getString(getApplicationContext(), "selectedlanguage"));
+            Locale locale = LocaleUtils.toLocale(PreferencesHelper.getInstance().getString(getApplicationContext(), "selectedlanguage"));
             setLocale(locale);
         }
     }

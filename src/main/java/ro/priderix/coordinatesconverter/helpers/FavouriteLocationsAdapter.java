@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import lib.text.locale.format.casing.CyrilicUpperFirstLetter;
+import org.apache.commons.lang3.StringUtils;
 import ro.priderix.coordinatesconverter.MyApplication;
 import ro.priderix.coordinatesconverter.menuActivities.FavouriteLocationsActivity;
 import ro.priderix.coordinatesconverter.model.ConversionRecord;
@@ -82,7 +82,7 @@ public class FavouriteLocationsAdapter extends BaseAdapter {
 		dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM,
 				app.getResources().getConfiguration().locale);
 		dateText = dateFormat.format(date);
-		return dateText = CyrilicUpperFirstLetter.capitalize(dateText);
+		return dateText = StringUtils.capitalize(dateText);
 	}
 
 	@Override
