@@ -153,7 +153,7 @@ public class MainActivityTest {
         assertEquals("UTM", prefs().getString("convertTo", null));
     }
 
-    // job 2: drawer entries, home toggle, each section with its title, back to Main, back from Main leaves
+    // drawer entries, home toggle, each section with its title, back to Main, back from Main leaves
     @Test
     public void drawerPicksSectionsAndBackReturns() {
         MainActivity a = start();
@@ -185,7 +185,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // job 3: Romanian/English radio buttons switch locale, toast, stored choice, title; next start reads it
+    // Romanian/English radio buttons switch locale, toast, stored choice, title; next start reads it
     @Test
     public void languageSwitchIsStoredAndReadOnNextStart() {
         MainActivity a = start();
@@ -215,7 +215,7 @@ public class MainActivityTest {
         assertEquals("Language", title(a));
     }
 
-    // jobs 4/5: About and Help load the EN_ or RO_ asset page by the stored language
+    // About and Help load the EN_ or RO_ asset page by the stored language
     @Test
     public void aboutAndHelpLoadPageOfStoredLanguage() throws Exception {
         MainActivity a = start();

@@ -70,7 +70,7 @@ public class FavouriteLocationsActivityTest {
         return "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle();
     }
 
-    // Job 11: favourites button (empty: toast), list with names and dates, delete asks and deletes, a row opens the editor
+    // favourites button (empty: toast), list with names and dates, delete asks and deletes, a row opens the editor
     @Test
     public void listDeleteOpen() {
         assertNull(fromMain(R.id.favoriteLocations));
@@ -91,7 +91,7 @@ public class FavouriteLocationsActivityTest {
         assertEquals(id, e.getLongExtra("location", 0));
     }
 
-    // Job 12: editor loads the record, back leaves if unchanged else asks, convert + save renames (empty name warned), list reloads
+    // editor loads the record, back leaves if unchanged else asks, convert + save renames (empty name warned), list reloads
     @Test
     public void editAndSave() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
@@ -136,7 +136,7 @@ public class FavouriteLocationsActivityTest {
         assertNotNull(row(f, "Gamma"));
     }
 
-    // Job 13: Import converts the earlier version's favourites, saves them under unique names, shows success (or failure)
+    // Import converts the earlier version's favourites, saves them under unique names, shows success (or failure)
     @Test
     public void importLegacyFavourites() throws Exception {
         save("Home", 2020);

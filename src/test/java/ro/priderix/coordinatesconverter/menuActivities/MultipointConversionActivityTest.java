@@ -95,7 +95,7 @@ public class MultipointConversionActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // job 6: one blank row, add up to 20 then the maximum toast, four systems in the spinners
+    // one blank row, add up to 20 then the maximum toast, four systems in the spinners
     @Test
     public void rowsAddUpToTwenty() {
         assertEquals(1, lv.getCount());
@@ -111,7 +111,7 @@ public class MultipointConversionActivityTest {
         assertEquals(a.getString(R.string.maximum) + " 20", toast());
     }
 
-    // job 6: the delete button removes its row from the inputs, the outputs and the points sent to the map
+    // the delete button removes its row from the inputs, the outputs and the points sent to the map
     @Test
     public void deletedRowLeavesOutputsAndMap() {
         units(0, 1);
@@ -132,7 +132,7 @@ public class MultipointConversionActivityTest {
         assertTrue(x2.startsWith(pts.get(1).getxIn().substring(0, 7)));
     }
 
-    // job 6: convert writes six decimals (with DMS for WGS84/S42, zone for UTM); empty row / missing zone messages
+    // convert writes six decimals (with DMS for WGS84/S42, zone for UTM); empty row / missing zone messages
     @Test
     public void convertFillsOutputsOrWarns() {
         units(0, 1);
@@ -160,7 +160,7 @@ public class MultipointConversionActivityTest {
         assertEquals(a.getString(R.string.input_null_zone), toast());
     }
 
-    // job 7: save asks storage permission (code 0), empty and taken names warn and reopen, a good name stores and closes
+    // save asks storage permission (code 0), empty and taken names warn and reopen, a good name stores and closes
     @Test
     public void saveStoresConversionUnderFreeName() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -197,7 +197,7 @@ public class MultipointConversionActivityTest {
         assertEquals("500000", r.getCoordinates().iterator().next().getxIn());
     }
 
-    // job 7: back with filled rows asks to save, with blank rows it closes
+    // back with filled rows asks to save, with blank rows it closes
     @Test
     public void backAsksToSaveFilledRows() {
         type(0, "500000", "500000");
@@ -209,7 +209,7 @@ public class MultipointConversionActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // job 8: converted rows go to the map screen: pin on the first point, red lines round the points, satellite toggle
+    // converted rows go to the map screen: pin on the first point, red lines round the points, satellite toggle
     @Test
     public void mapShowsPinAndRedLines() {
         click(R.id.buttonAdd);
@@ -242,7 +242,7 @@ public class MultipointConversionActivityTest {
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
     }
 
-    // job 9: route asks location (code 1), then ShowRouteActivity marks start/end, fetches directions and draws the line, its button opens a maps viewer
+    // route asks location (code 1), then ShowRouteActivity marks start/end, fetches directions and draws the line, its button opens a maps viewer
     @Test
     public void routeDrawsDirectionsToFirstRow() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -296,7 +296,7 @@ public class MultipointConversionActivityTest {
         }
     }
 
-    // job 14: route refused: GPS off shows the GPS dialog, offline the internet toast, denied permission the red snackbar
+    // route refused: GPS off shows the GPS dialog, offline the internet toast, denied permission the red snackbar
     @Test
     public void routeRefusalsExplainWhy() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -312,6 +312,7 @@ public class MultipointConversionActivityTest {
         assertEquals(a.getString(R.string.internet_check), toast());
         assertNull(shadowOf(a).getLastRequestedPermission());
         a.onRequestPermissionsResult(1, LOC, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
         TextView bar = a.findViewById(android.R.id.content).findViewById(R.id.snackbar_text);
         assertEquals(a.getString(R.string.permissions_not_granted), bar.getText().toString());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -119,7 +119,7 @@ public class MyLocationMapActivityTest {
         assertEquals("35", c.getZoneOut());
     }
 
-    // Job 10 branches: no fix yet, offline banner and share, map types, online share, empty/taken names, back after a fix
+    // branches: no fix yet, offline banner and share, map types, online share, empty/taken names, back after a fix
     @Test
     public void branches() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE);
