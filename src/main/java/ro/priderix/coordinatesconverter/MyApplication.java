@@ -49,7 +49,7 @@ public class MyApplication extends Application{
 
     private SettingsManager settings;
 
-    private GpsHelper dataHelper;
+    private GpsHelper gpsHelper;
 
     private Locale locale;
 
@@ -72,12 +72,12 @@ public class MyApplication extends Application{
             if (content.length == 5) {
                 point = new Coordinate(content[2], content[3], content[4]);
 
-                CoordinatePair coordinatePairWgs2 =  getConverter().convert(to, CoordinateSystem.WGS84, point);
+                CoordinatePair coordinatePairWgs =  getConverter().convert(to, CoordinateSystem.WGS84, point);
                 // "%.6f" follows the default locale and may print a decimal comma, so commas
                 // become dots. For example, 44.4268 in a comma locale gives "44,426800", which
                 // becomes "44.426800", followed by three spaces and the DMS text.
-                point.setxOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs2.getFirst().getxOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs2.getFirst().getxOut()));
-                point.setyOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs2.getFirst().getyOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs2.getFirst().getyOut()));
+                point.setxOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs.getFirst().getxOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs.getFirst().getxOut()));
+                point.setyOut(String.format("%.6f", Double.parseDouble(coordinatePairWgs.getFirst().getyOut())).replaceAll(",", ".") + "   " + getConverter().formatDms(coordinatePairWgs.getFirst().getyOut()));
                 point.setZoneOut("");
 
             } else {
@@ -165,12 +165,12 @@ public class MyApplication extends Application{
         return settings;
     }
 
-    public GpsHelper getDataHelper(){
-        if(dataHelper == null){
-            dataHelper = new GpsHelper(this);
+    public GpsHelper getGpsHelper(){
+        if(gpsHelper == null){
+            gpsHelper = new GpsHelper(this);
         }
 
-        return  dataHelper;
+        return  gpsHelper;
     }
 
     /**
@@ -178,16 +178,16 @@ public class MyApplication extends Application{
      */
     public void importDatabase(String dbPath) {
         File file = getApplicationContext().getDatabasePath(dbPath);
-        SQLiteDatabase db2 = null;
+        SQLiteDatabase db = null;
         Cursor cursor = null;
         if(file.exists()){
             Log.d(TAG,"Path is: " + file.getPath());
 
             file.setWritable(true);
 
-            db2 = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, 0);
+            db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
             // Only the value stored under key 'fav_list' is read.
-            cursor = db2.rawQuery("SELECT value FROM ItemTable WHERE key='fav_list'", null);
+            cursor = db.rawQuery("SELECT value FROM ItemTable WHERE key='fav_list'", null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 try {
@@ -236,8 +236,8 @@ public class MyApplication extends Application{
                 cursor.close();
             }
 
-            if (db2 != null) {
-                db2.close();
+            if (db != null) {
+                db.close();
             }
         }
     }

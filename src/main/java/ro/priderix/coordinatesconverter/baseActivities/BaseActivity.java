@@ -176,10 +176,8 @@ public class BaseActivity extends AppCompatActivity {
         int y = (int) ev.getRawY();
         // Hide the keyboard when the touch ends outside the focused EditText
         if (view instanceof EditText) {
-            View viewTmp = getCurrentFocus();
-
             if (ev.getAction() == MotionEvent.ACTION_UP
-                    && !getEditTextBounds((EditText) viewTmp).contains(x, y)) {
+                    && !getEditTextBounds((EditText) view).contains(x, y)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
             }

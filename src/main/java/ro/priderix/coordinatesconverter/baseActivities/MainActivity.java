@@ -64,10 +64,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	private static Toast toast;
 	/**
 	 * These are static so the static nested MainFragment can reach them. myApplication and
-	 * locationManager are only set in onCreate, so MainFragment's buttons rely on that having run.
+	 * gpsHelper are only set in onCreate, so MainFragment's buttons rely on that having run.
 	 */
 	private static List<ConversionRecord> conversions;
-	private static GpsHelper locationManager;
+	private static GpsHelper gpsHelper;
 	private static MyApplication myApplication;
 
 	public static void showToast(String message, Context context) {
@@ -420,13 +420,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getSharedPreferences("sharedPreferences", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getSharedPreferences("sharedPreferences", 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override

@@ -41,19 +41,19 @@ public class ConversionStorage extends OrmLiteSqliteOpenHelper {
      * swallowed, so the caller gets no signal either way.
      */
     public void deleteConversion(Long id) {
-		RuntimeExceptionDao<ConversionRecord, Long> persons = getConversionRuntimeDao();
+		RuntimeExceptionDao<ConversionRecord, Long> recordDao = getConversionRuntimeDao();
 		try {
-            DeleteBuilder<ConversionRecord, Long> builder = persons.deleteBuilder();
+            DeleteBuilder<ConversionRecord, Long> builder = recordDao.deleteBuilder();
             builder.where().eq("id", id);
-            persons.delete(builder.prepare());
+            recordDao.delete(builder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
 
     public List<ConversionRecord> getAllConversions() {
-		RuntimeExceptionDao<ConversionRecord, Long> persons = getConversionRuntimeDao();
-        return persons.queryForAll();
+		RuntimeExceptionDao<ConversionRecord, Long> recordDao = getConversionRuntimeDao();
+        return recordDao.queryForAll();
     }
 
     /**
@@ -72,13 +72,13 @@ public class ConversionStorage extends OrmLiteSqliteOpenHelper {
      * the query runs, so a SQLException returns an empty list, never null.
      */
     public List<ConversionRecord> getConversionsSorted(boolean isDescending) {
-		RuntimeExceptionDao<ConversionRecord, Long> persons = getConversionRuntimeDao();
-		QueryBuilder<ConversionRecord, Long> builder = persons.queryBuilder();
+		RuntimeExceptionDao<ConversionRecord, Long> recordDao = getConversionRuntimeDao();
+		QueryBuilder<ConversionRecord, Long> builder = recordDao.queryBuilder();
 		builder.orderBy("dateAndTime", !isDescending);// ORMLite takes "ascending"
 		List<ConversionRecord> records = null;
 		try {
 			records = new ArrayList<>();
-			records.addAll(persons.query(builder.prepare()));
+			records.addAll(recordDao.query(builder.prepare()));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -105,14 +105,14 @@ public class ConversionStorage extends OrmLiteSqliteOpenHelper {
      * or the query fails.
      */
     public ConversionRecord getLastConversion() {
-		RuntimeExceptionDao<ConversionRecord, Long> persons = getConversionRuntimeDao();
-		QueryBuilder<ConversionRecord, Long> builder = persons.queryBuilder();
-		builder.limit((long) 1);
+		RuntimeExceptionDao<ConversionRecord, Long> recordDao = getConversionRuntimeDao();
+		QueryBuilder<ConversionRecord, Long> builder = recordDao.queryBuilder();
+		builder.limit(1L);
 		builder.orderBy("id", false);// direction
 		ConversionRecord conversion = null;
 		try {
 			List<ConversionRecord> records = new ArrayList<>();
-			records.addAll(persons.query(builder.prepare()));
+			records.addAll(recordDao.query(builder.prepare()));
 			if (records.size() != 0){
                 conversion = records.get(0);
             }
@@ -222,6 +222,6 @@ public class ConversionStorage extends OrmLiteSqliteOpenHelper {
      * code here leaves existing tables unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
     }
 }

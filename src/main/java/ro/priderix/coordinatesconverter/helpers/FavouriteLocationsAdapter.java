@@ -169,10 +169,10 @@ public class FavouriteLocationsAdapter extends BaseAdapter {
 	 * Returns the record id only when storage finds exactly one match for it; otherwise returns 0.
 	 */
 	public long getLocationIdAt(int position) {
-		List<ConversionRecord> locationId = app.getStorage().getConversionById(
+		List<ConversionRecord> records = app.getStorage().getConversionById(
 				locations.get(position).getId());
-		if (locationId != null && locationId.size() == 1) {
-			return locationId.get(0).getId();
+		if (records != null && records.size() == 1) {
+			return records.get(0).getId();
 		}
 		return 0;
 	}

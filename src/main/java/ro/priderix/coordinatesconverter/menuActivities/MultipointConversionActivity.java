@@ -268,7 +268,7 @@ public class MultipointConversionActivity extends BaseActivity implements OnItem
         setActionBarTitle(getString(R.string.convert_multipoint));
         application = (MyApplication) getApplication();
         appHelper = application.getHelper();
-        gpsHelper = application.getDataHelper();
+        gpsHelper = application.getGpsHelper();
         String[] conversionOptions = CoordinateSystem.getAllLabels();
 
         convertButton = (ImageButton) findViewById(R.id.convertButton);

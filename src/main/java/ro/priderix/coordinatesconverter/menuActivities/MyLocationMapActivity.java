@@ -192,7 +192,7 @@ public class MyLocationMapActivity extends BaseActivity {
         connectivityHelper = app.getHelper();
         appContext = app.getApplicationContext();
         converter = app.getConverter();
-        gpsHelper = app.getDataHelper();
+        gpsHelper = app.getGpsHelper();
         locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
         locationListener = new LocationChangeListener();
         satelliteButton = (ImageButton) findViewById(R.id.satteliteButton);
@@ -353,8 +353,8 @@ public class MyLocationMapActivity extends BaseActivity {
             longitude = location.getLongitude();
             latitude = location.getLatitude();
             if (latitude != null && longitude != null) {
-                final String stereoLocation = getString(R.string.WGS) + "      " + String.format("%.6f", latitude).replaceAll(",", ".") + "      " + String.format("%.6f", longitude).replaceAll(",", ".");
-                statusText.setText(stereoLocation);
+                final String wgsLocation = getString(R.string.WGS) + "      " + String.format("%.6f", latitude).replaceAll(",", ".") + "      " + String.format("%.6f", longitude).replaceAll(",", ".");
+                statusText.setText(wgsLocation);
                 statusText.setPadding(0, 0, 0, 0);
                 statusText.setGravity(Gravity.CENTER_HORIZONTAL);
                 // Only STEREO70, UTM and S42 are reconverted on each new fix. For any other

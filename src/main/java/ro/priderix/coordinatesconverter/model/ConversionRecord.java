@@ -97,7 +97,6 @@ public class ConversionRecord implements Serializable {
             return false;
         }
 
-        boolean result;
         ConversionRecord record = (ConversionRecord) obj;
         if (!name.equals(record.name)) {
             return false;
@@ -111,9 +110,7 @@ public class ConversionRecord implements Serializable {
             return false;
         }
 
-        if ((result = toConversion == record.toConversion) == false) return false;
-
-        return result;
+        return toConversion == record.toConversion;
     }
 
     public Collection<Coordinate> getCoordinates() {

@@ -136,8 +136,7 @@ public class CoordinateConverter {
 
 		}
 
-		CoordinatePair coordinatePair = new CoordinatePair(toCoordinate, coordinateWGS84);
-		return coordinatePair;
+		return new CoordinatePair(toCoordinate, coordinateWGS84);
 	}
 
 	/**
@@ -408,9 +407,9 @@ public class CoordinateConverter {
 		final double YGPS = 147.0425;
 		final double ZGPS = 92.0802;
 		double Xi, Yi, Zi, Xk, Yk, Zk;
-		double J1, N1, JK, par, angleLWGS84;
+		double J1, N1, JK, par, angleLKrasovsky;
 
-		double latitudeWGS84, heightNormale;
+		double latitudeKrasovsky, heightNormale;
 
 		// Read in decimal latitude, longitude and height
 		double INPLAT = Double.parseDouble(coordIn.getxIn());
@@ -437,13 +436,13 @@ public class CoordinateConverter {
 		N1 = Math.atan2(Zk + 42835.88255422861 * Math.sin(N1) * Math.sin(N1) * Math.sin(N1),
 				J1 - 42692.28254718995 * Math.cos(N1) * Math.cos(N1) * Math.cos(N1));
 		JK = 6378245.0 / Math.sqrt(1D - 0.006693421552039777 * Math.sin(N1) * Math.sin(N1));
-		angleLWGS84 = Math.atan2(Yk, Xk);
-		latitudeWGS84 = toDegrees(N1);
-		angleLWGS84 = toDegrees(angleLWGS84);
+		angleLKrasovsky = Math.atan2(Yk, Xk);
+		latitudeKrasovsky = toDegrees(N1);
+		angleLKrasovsky = toDegrees(angleLKrasovsky);
 		heightNormale = J1 / Math.cos(N1) - JK;
 
-		coordOut.setxOut(String.valueOf(latitudeWGS84));
-		coordOut.setyOut(String.valueOf(angleLWGS84));
+		coordOut.setxOut(String.valueOf(latitudeKrasovsky));
+		coordOut.setyOut(String.valueOf(angleLKrasovsky));
 		coordOut.setZoneOut(String.valueOf((int) (heightNormale)));
 
 		return coordOut;
@@ -539,17 +538,16 @@ public class CoordinateConverter {
 		String sign = decVal < 0 ? "-" : "";
 		decVal = Math.abs(decVal);
 		int degrees = (int) decVal;
-		double fractDeg = decVal - (double) degrees;
+		double fractDeg = decVal - degrees;
 		double mnts = fractDeg * 60;
 		int minutes = (int) mnts;
-		double secs = (fractDeg - (double) minutes / 60.0) * 3600;
+		double secs = (fractDeg - minutes / 60.0) * 3600;
 
 		// String.format uses the default locale, which may write a decimal comma. The replaceAll
 		// below turns it back into a point.
 		String s = String.format("%.3f", secs);
 		s = s.replaceAll(",", ".");
-		value = "(" + sign + Integer.toString(degrees) + "° " + Integer.toString(minutes) + "' " + s + "\")";
-		return value;
+		return "(" + sign + Integer.toString(degrees) + "° " + Integer.toString(minutes) + "' " + s + "\")";
 	}
 
 }

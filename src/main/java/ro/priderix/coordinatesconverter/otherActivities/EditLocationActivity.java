@@ -57,7 +57,7 @@ public class EditLocationActivity extends MultipointConversionActivity {
         }
         
 		if(location != null){
-			Log.d(TAG, "Reading coordinates fromSpinner db");
+			Log.d(TAG, "Reading coordinates from db");
 			
 			coordinates = new ArrayList<Coordinate>();
 			for(Coordinate coord: location.getCoordinates()){
@@ -109,9 +109,9 @@ public class EditLocationActivity extends MultipointConversionActivity {
     @Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		Bundle x = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
         // The id arrives as the long extra "location", and getExtras() must be non-null here.
-        long locationID = x.getLong("location");
+        long locationID = extras.getLong("location");
         // The record is looked up twice, so originalLocations comes from a lookup of its own. Both
         // must be set before loadLocation.
         originalLocations = application.getStorage().getConversionById(locationID);
@@ -163,16 +163,16 @@ public class EditLocationActivity extends MultipointConversionActivity {
      */
     public void showUpdateConfirmation()
     {
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         // Setting Dialog Title
-        alertDialog2.setTitle(getString(R.string.location_update_alert_title));
+        alertDialog.setTitle(getString(R.string.location_update_alert_title));
 
         // Setting Dialog Message
-        alertDialog2.setMessage(getString(R.string.location_update_alert_message));
+        alertDialog.setMessage(getString(R.string.location_update_alert_message));
 
         // Setting Positive Button
-        alertDialog2.setPositiveButton(getString(R.string.save_message),
+        alertDialog.setPositiveButton(getString(R.string.save_message),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -182,7 +182,7 @@ public class EditLocationActivity extends MultipointConversionActivity {
                 });
 
         // Setting Negative "NO" Button
-        alertDialog2.setNegativeButton(getString(R.string.no_message),
+        alertDialog.setNegativeButton(getString(R.string.no_message),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -190,7 +190,7 @@ public class EditLocationActivity extends MultipointConversionActivity {
                 });
 
         // Showing Alert Message
-        alertDialog2.show();
+        alertDialog.show();
     }
 
 }

@@ -145,8 +145,7 @@ public class ShowRouteActivity extends BaseActivity implements LocationListener 
             if (points.size() >= 2) {
                 // Getting URL to the Google Directions API
                 String url = buildDirectionsUrl(points.get(0), points.get(1));
-                DownloadTask downloadTask;
-                downloadTask = new DownloadTask(map);
+                DownloadTask downloadTask = new DownloadTask(map);
                 downloadTask.execute(url);
 
             }
