@@ -2,7 +2,6 @@ package ro.priderix.coordinatesconverter.otherActivities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
